@@ -1,0 +1,51 @@
+package de.vw.exam.client.design.modeler.actions.convert;
+
+import de.vw.exam.client.rpc.api.ExamServer;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
+import de.vw.exam.shared.ws1.base.MainFlowBaseTO;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.basetypes.ImplementationDiagramType;
+
+import java.rmi.RemoteException;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+/**
+ * Converts the diagram type of a selected MainFlow element.<br>
+ * The target type is taken from the "type" command parameter.
+ * 
+ */
+public class ConvertDiagramType extends AbstractHandler {
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		IStructuredSelection selection = (IStructuredSelection) HandlerUtil.getCurrentSelectionChecked(event);
+		String newType = event.getParameter("type");
+		
+		ImplementationDiagramType newKind = ImplementationDiagramType.get(newType);
+		Object first = selection.getFirstElement();
+		if (first instanceof MainFlowBaseTO) {
+			ExamServer server = ExamServerRepo.INSTANCE.get();
+			if (server == null || !server.isConnected()) {
+				throw new ExecutionException("No server connection available");
+			}
+
+			try {
+				ModelElementTO result = server.refactoring().convertDiagramType(newKind, (MainFlowBaseTO)first);
+				ElementChangedNotifier.notifyElementModified(result);
+				ElementChangedNotifier.notifyElementContentsModified(result);
+			} catch (ExamException | RemoteException e) {
+				throw new ExecutionException("Error occurred while converting the diagram type. " + e.getMessage(), e);
+			}
+		}
+
+		return null;
+	}
+
+}

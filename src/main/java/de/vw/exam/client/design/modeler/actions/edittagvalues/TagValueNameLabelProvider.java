@@ -1,0 +1,14 @@
+package de.vw.exam.client.design.modeler.actions.edittagvalues;
+
+import de.vw.exam.shared.ws1.multiedit.ETTagDefValuesTO;
+
+import org.eclipse.jface.viewers.ColumnLabelProvider;
+
+public class TagValueNameLabelProvider extends ColumnLabelProvider {
+
+	@Override
+	public String getText(Object element) {
+		ETTagDefValuesTO tv = (ETTagDefValuesTO) element;
+		return tv.getTagDefinition().getName().getDisplayText();
+	}
+}

@@ -1,0 +1,107 @@
+package de.vw.exam.client.design.modeler.actions.modelexport;
+
+import de.vw.exam.client.utilities.util.color.ColorHelper;
+import de.vw.exam.client.utilities.util.util.DateTimeTools;
+
+import java.util.Date;
+
+import org.eclipse.jface.viewers.CellLabelProvider;
+import org.eclipse.jface.viewers.ILabelProviderListener;
+import org.eclipse.jface.viewers.ITableColorProvider;
+import org.eclipse.jface.viewers.ITableLabelProvider;
+import org.eclipse.jface.viewers.ViewerCell;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * The label provider for {@link ModelExportConfiguration}.
+ *  
+ */
+class ConfigurationLabelProvider extends CellLabelProvider implements
+  ITableLabelProvider, ITableColorProvider {
+
+  private final String serverURL;
+  private final String serverVersion;
+
+  public ConfigurationLabelProvider(final String serverURL,
+    final String serverVersion) {
+    this.serverURL = serverURL;
+    this.serverVersion = serverVersion;
+  }
+
+  @Override
+  public String getColumnText(final Object element, final int columnIndex) {
+    ModelExportConfiguration config = (ModelExportConfiguration) element;
+    String text = "";
+    switch (columnIndex) {
+    case 0:
+      text = DateTimeTools.getFormattedDateTime(new Date(config.toTimeLong()));
+      break;
+    case 1:
+      text = config.getExportBy();
+      break;
+    case 2:
+      text = config.getModelName();
+      break;
+    case 3:
+      text = config.getServerVersion();
+      break;
+    case 4:
+      text = config.getDescription();
+      break;
+    default:
+      break;
+    }
+    return text;
+  }
+
+  @Override
+  public Color getBackground(final Object element, final int columnIndex) {
+    ModelExportConfiguration config = (ModelExportConfiguration) element;
+    if (serverURL.equals(config.getModelName())
+      && serverVersion.equals(config.getServerVersion())) {
+      return null;
+    } else {
+      return ColorHelper.getOrCreate("COLOR_GREY", ColorHelper.COLOR_GREY_RGB); 
+    }
+  }
+
+  @Override
+  public Color getForeground(final Object element, final int columnIndex) {
+    return null;
+  }
+
+  @Override
+  public Image getColumnImage(final Object element, final int columnIndex) {
+    return null;
+  }
+
+  @Override
+  public void addListener(final ILabelProviderListener listener) {
+    // do nothing
+  }
+
+  @Override
+  public void dispose() {
+    // do nothing
+  }
+
+  @Override
+  public boolean isLabelProperty(final Object element, final String property) {
+    return false;
+  }
+
+  @Override
+  public void removeListener(final ILabelProviderListener listener) {
+    // do nothing
+  }
+
+  @Override
+  public void update(ViewerCell cell) {
+    Object element = cell.getElement();
+    int columnIndex = cell.getColumnIndex();
+    
+    cell.setText(getColumnText(element, columnIndex));
+    cell.setBackground(getBackground(element, columnIndex));
+  }
+}

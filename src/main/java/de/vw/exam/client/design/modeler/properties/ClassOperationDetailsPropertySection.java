@@ -1,0 +1,22 @@
+package de.vw.exam.client.design.modeler.properties;
+
+import de.vw.exam.client.utilities.util.image.ExamImageDescriptor;
+import de.vw.exam.client.utilities.util.image.ImageConstants;
+
+/**
+ * Property Section for Operation Details.
+ *
+ */
+public class ClassOperationDetailsPropertySection extends AbstractOperationDetailsPropertySection {
+	
+    @Override
+    protected ExamImageDescriptor getFormImageDescriptor() {
+        return ImageConstants.OPERATION;
+    }
+
+	@Override
+	protected String getFormTitle() {
+		return "Operation";
+	}
+
+}

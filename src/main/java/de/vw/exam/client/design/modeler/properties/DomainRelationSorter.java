@@ -1,0 +1,26 @@
+package de.vw.exam.client.design.modeler.properties;
+
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.properties.DomainRelationItemTO;
+
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerSorter;
+
+/**
+ * Sort the Domain-Relation items by the alphabetical order.
+ * 
+ */
+public class DomainRelationSorter extends ViewerSorter {
+
+	@Override
+	public int compare(Viewer viewer, Object e1, Object e2) {
+		if (e1 instanceof DomainRelationItemTO && e2 instanceof DomainRelationItemTO) {
+			BrowserElementTO obj1 = ((DomainRelationItemTO) e1).getReferenced();
+			BrowserElementTO obj2 = ((DomainRelationItemTO) e2).getReferenced();
+			return obj1.getName().getDisplayText().compareToIgnoreCase(obj2.getName().getDisplayText());
+		}
+
+		return 0;
+	}
+
+}

@@ -1,0 +1,39 @@
+package de.vw.exam.client.design.modeler.properties;
+
+import de.vw.exam.client.common.properties.descriptors.RelationDescriptor;
+import de.vw.exam.client.common.properties.descriptors.RelationDescriptorFactory;
+import de.vw.exam.client.common.properties.pages.AbstractRelationPropertySection;
+import de.vw.exam.client.utilities.util.image.ExamImageDescriptor;
+import de.vw.exam.client.utilities.util.image.ImageConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImplementationClassRelationPropertySection extends AbstractRelationPropertySection {
+
+	@Override
+	protected List<RelationDescriptor> createRelationDescriptors() {
+		List<RelationDescriptor> ret = new ArrayList<RelationDescriptor>();
+
+		ret.add(RelationDescriptorFactory.makeParentImplementation());
+		ret.add(RelationDescriptorFactory.makeChildImplementation());
+		ret.add(RelationDescriptorFactory.makeImplementsInterface());
+		ret.add(RelationDescriptorFactory.makeUsedAsImplClass());
+		return ret;
+	}
+
+	@Override
+	protected String getFormTitle() {
+		return "ImplementationClass Relations";
+	}
+
+	@Override
+	protected ExamImageDescriptor getFormImageDescriptor() {
+		return ImageConstants.CLASS;
+	}
+
+	@Override
+	protected int getFormNumColumns() {
+		return 2;
+	}
+}
