@@ -1,0 +1,32 @@
+package de.vw.exam.client.rpc.api;
+
+/**
+ * A connection to an EXAM server and its model, with the server's services.
+ */
+public interface ExamServer {
+
+	/** @return whether the connection stands */
+	boolean isConnected();
+
+	Modeler modeler();
+
+	Model model();
+
+	ModelConfig modelcfg();
+
+	MultiEdit multiEdit();
+
+	Param param();
+
+	Composition composition();
+
+	Softlock softlock();
+
+	Properties properties();
+
+	Refactoring refactoring();
+
+	UpdateTestSuite updateTestSuite();
+
+	PythonBody pythonBody();
+}

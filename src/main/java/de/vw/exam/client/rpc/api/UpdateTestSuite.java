@@ -1,0 +1,8 @@
+package de.vw.exam.client.rpc.api;
+
+/**
+ * The server's updateTestSuite service. Its calls throw {@link java.rmi.RemoteException} when the connection fails and
+ * {@link de.vw.exam.client.rpc.api.exception.ExamException} when the server refuses.
+ */
+public interface UpdateTestSuite {
+}
