@@ -8,7 +8,7 @@ import org.osgi.framework.FrameworkUtil;
 import org.python.pydev.core.IInterpreterManager;
 import org.python.pydev.core.MisconfigurationException;
 
-/** The index of an interpreter's tokens, kept in the bundle's state location. */
+/** The index of an interpreter's tokens, kept in the bundle's state location (in the temp folder when no platform runs). */
 public class AdditionalSystemInterpreterInfo extends AbstractAdditionalInterpreterInfo {
 
 	private final String interpreter;
@@ -24,7 +24,8 @@ public class AdditionalSystemInterpreterInfo extends AbstractAdditionalInterpret
 
 	@Override
 	protected File getPersistingLocation() {
-		final File base = Platform.getStateLocation(FrameworkUtil.getBundle(getClass())).toFile();
+		final File base = Platform.isRunning() ? Platform.getStateLocation(FrameworkUtil.getBundle(getClass())).toFile()
+				: new File(System.getProperty("java.io.tmpdir"));
 		return new File(base, "interpreter_" + interpreter.replaceAll("\\W", "_") + ".pydevsysteminfo");
 	}
 }
