@@ -2,6 +2,8 @@
 package de.vw.exam.server.stub;
 
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.browser.devel.BrowserTOFactory;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.types.FullnameTO;
 import de.vw.exam.shared.ws1.types.NameTO;
@@ -225,6 +227,14 @@ public final class StubModel {
 		values.put("name", name(e.name()));
 		values.put("fullname", fullnameTO(fullname(e)));
 		return to;
+	}
+
+	/**
+	 * @return the browser transfer object of an element, with the interfaces of its kind
+	 *         ({@link BrowserTOFactory#typesOf})
+	 */
+	public BrowserElementTO browserTO(final Element e) {
+		return toTO(e, BrowserElementTO.class, BrowserTOFactory.typesOf(e.kind()));
 	}
 
 	/** @return a name transfer object */

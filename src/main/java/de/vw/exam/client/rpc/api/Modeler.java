@@ -1,8 +1,54 @@
 package de.vw.exam.client.rpc.api;
 
+import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.base.PackageTO;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
 /**
  * The server's modeler service. Its calls throw {@link java.rmi.RemoteException} when the connection fails and
  * {@link de.vw.exam.client.rpc.api.exception.ExamException} when the server refuses.
  */
 public interface Modeler {
+
+	/** @return the model's root package, a {@link de.vw.exam.shared.ws1.browser.PackageBrowserTO} */
+	PackageTO getRootPackage() throws RemoteException;
+
+	/**
+	 * @param parent
+	 *            an element
+	 * @return the elements it holds, in model order
+	 */
+	List<BrowserElementTO> getChildren(ModelElementTO parent) throws RemoteException, ExamException;
+
+	/**
+	 * @param element
+	 *            an element
+	 * @return the element that holds it, null for the root package
+	 */
+	BrowserElementTO getParent(ModelElementTO element) throws RemoteException, ExamException;
+
+	/**
+	 * @param ids
+	 *            element IDs
+	 * @return the elements with those IDs; IDs without an element are left out
+	 */
+	List<BrowserElementTO> findById(List<String> ids) throws RemoteException, ExamException;
+
+	/**
+	 * @param uuids
+	 *            element UUIDs
+	 * @return the elements with those UUIDs; UUIDs without an element are left out
+	 */
+	List<BrowserElementTO> findByUuid(List<String> uuids) throws RemoteException, ExamException;
+
+	/**
+	 * @param fullname
+	 *            a full name, ignoring case; {@code *} stands for any text and {@code ?} for one character
+	 * @return the elements whose full name matches
+	 */
+	List<BrowserElementTO> findByFullname(String fullname) throws RemoteException, ExamException;
 }

@@ -1,0 +1,19 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * A branch of a model domain.
+ */
+public interface BranchTO {
+
+	String getId();
+
+	void setId(String id);
+
+	String getName();
+
+	void setName(String name);
+
+	String getDomainId();
+
+	void setDomainId(String domainId);
+}

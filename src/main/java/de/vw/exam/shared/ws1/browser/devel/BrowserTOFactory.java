@@ -1,0 +1,51 @@
+package de.vw.exam.shared.ws1.browser.devel;
+
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.browser.PackageBrowserTO;
+import de.vw.exam.shared.ws1.devel.TOImpl;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Creates the browser transfer object of an element kind, with the interfaces that kind's elements have.
+ */
+public final class BrowserTOFactory {
+
+	/** The interfaces of each kind's browser transfer objects besides {@link BrowserElementTO}. */
+	private static final Map<ElementKind, Class<?>[]> TYPES = new EnumMap<>(ElementKind.class);
+
+	static {
+		put(ElementKind.PACKAGE, PackageBrowserTO.class);
+		put(ElementKind.TEST_LOGIC, PackageBrowserTO.class);
+		put(ElementKind.LIBRARY, PackageBrowserTO.class);
+	}
+
+	private BrowserTOFactory() {
+	}
+
+	private static void put(final ElementKind kind, final Class<?>... types) {
+		TYPES.put(kind, types);
+	}
+
+	/**
+	 * @param kind
+	 *            an element kind
+	 * @return the interfaces that a browser transfer object of that kind has besides {@link BrowserElementTO}
+	 */
+	public static Class<?>[] typesOf(final ElementKind kind) {
+		return TYPES.getOrDefault(kind, new Class<?>[0]).clone();
+	}
+
+	/**
+	 * @param kind
+	 *            an element kind
+	 * @return a new, empty browser transfer object of that kind
+	 */
+	public static BrowserElementTO create(final ElementKind kind) {
+		final BrowserElementTO to = TOImpl.create(BrowserElementTO.class, typesOf(kind));
+		to.setType(kind);
+		return to;
+	}
+}
