@@ -1,5 +1,9 @@
 package de.vw.exam.client.rpc.api;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
 /**
  * Holds the connection to the EXAM server.
  */
@@ -9,12 +13,28 @@ public enum ExamServerRepo {
 
 	private volatile ExamServer server;
 
+	private final List<Consumer<ExamServer>> listeners = new CopyOnWriteArrayList<>();
+
 	/**
 	 * @param newServer
 	 *            the connected server, null to disconnect
 	 */
 	public void connect(final ExamServer newServer) {
 		server = newServer;
+		listeners.forEach(l -> l.accept(newServer));
+	}
+
+	/**
+	 * @param listener
+	 *            is told of each connection (the server) and disconnection (null), on the thread that connects
+	 */
+	public void addConnectionListener(final Consumer<ExamServer> listener) {
+		listeners.add(listener);
+	}
+
+	/** @param listener the listener to remove */
+	public void removeConnectionListener(final Consumer<ExamServer> listener) {
+		listeners.remove(listener);
 	}
 
 	/** @return the server, null if there is no connection */
