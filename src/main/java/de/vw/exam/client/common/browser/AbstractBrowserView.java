@@ -10,8 +10,6 @@ import de.vw.exam.client.rpc.api.project.ProjectHelperExam;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
 import de.vw.exam.client.utilities.util.log.Log;
-import de.vw.exam.client.utilities.util.project.IProjectLifecycleListener;
-import de.vw.exam.client.utilities.util.project.ProjectLifecycleNotifier;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
@@ -25,8 +23,10 @@ import java.util.function.Consumer;
 import org.eclipse.core.commands.Command;
 import org.eclipse.core.commands.State;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.MenuManager;
@@ -70,6 +70,8 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 	/** The tree of the model. */
 	protected TreeViewer viewer;
 
+	private IWorkspace workspace;
+
 	private Set<ElementKind> filterKinds;
 	private Set<ElementKind> shownKinds;
 
@@ -93,25 +95,8 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 
 	private final Consumer<ExamServer> connectionListener = server -> inUI(() -> viewer.refresh());
 
-	private final IProjectLifecycleListener projectListener = new IProjectLifecycleListener() {
-
-		@Override
-		public void projectOpened(final IProject project) {
-			inUI(() -> viewer.refresh());
-		}
-
-		@Override
-		public void projectCreated(final IProject project) {
-			inUI(() -> viewer.refresh());
-		}
-
-		@Override
-		public void projectClosed(final IProject project) {
-			inUI(() -> viewer.refresh());
-		}
-
-		@Override
-		public void projectDeleted(final IProject project) {
+	private final IResourceChangeListener projectListener = event -> {
+		if (Arrays.stream(event.getDelta().getAffectedChildren()).anyMatch(d -> d.getResource() instanceof IProject)) {
 			inUI(() -> viewer.refresh());
 		}
 	};
@@ -151,7 +136,8 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 		viewer.setContentProvider(new BrowserContentProvider());
 		viewer.setLabelProvider(new DelegatingStyledCellLabelProvider(new BrowserLabelProvider()));
 		viewer.setFilters(new KindFilter());
-		viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
+		workspace = getSite().getService(IWorkspace.class);
+		viewer.setInput(workspace.getRoot());
 		getSite().setSelectionProvider(viewer);
 
 		final MenuManager menu = new MenuManager("#PopupMenu", getViewId());
@@ -162,14 +148,14 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 
 		ElementChangedNotifier.addElementChangedListener(changeListener);
 		ExamServerRepo.INSTANCE.addConnectionListener(connectionListener);
-		ProjectLifecycleNotifier.register(projectListener);
+		workspace.addResourceChangeListener(projectListener, IResourceChangeEvent.POST_CHANGE);
 		getSite().getPage().addPartListener(editorListener);
 	}
 
 	@Override
 	public void dispose() {
 		getSite().getPage().removePartListener(editorListener);
-		ProjectLifecycleNotifier.unregister(projectListener);
+		workspace.removeResourceChangeListener(projectListener);
 		ExamServerRepo.INSTANCE.removeConnectionListener(connectionListener);
 		ElementChangedNotifier.removeElementChangedListener(changeListener);
 		super.dispose();
@@ -331,7 +317,7 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 			}
 			try {
 				final Object parent = server.modeler().getParent((ModelElementTO) element);
-				return parent != null ? parent : ProjectHelperExam.getDefaultEXAMProject();
+				return parent != null ? parent : getElements(workspace.getRoot())[0];
 			} catch (RemoteException | ExamException e) {
 				Log.logger(AbstractBrowserView.this).error("Reading the parent of " + element + " failed", e);
 				return null;

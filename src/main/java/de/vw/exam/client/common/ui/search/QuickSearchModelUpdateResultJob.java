@@ -71,7 +71,7 @@ public class QuickSearchModelUpdateResultJob extends Job {
 		String error = null;
 		try {
 			hits = find();
-		} catch (RemoteException | ExamException e) {
+		} catch (RemoteException | ExamException | IllegalStateException e) {
 			Log.logger(this).error("Quick search for " + text + " failed", e);
 			error = e.getMessage();
 		}

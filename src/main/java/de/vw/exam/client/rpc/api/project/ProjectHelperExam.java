@@ -30,8 +30,11 @@ public final class ProjectHelperExam {
 		return getDefaultEXAMProject() != null;
 	}
 
-	/** @return the workspace's first open EXAM project, null if there is none */
+	/** @return the workspace's first open EXAM project, null if there is none or no workspace */
 	public static IProject getDefaultEXAMProject() {
+		if (ResourcesPlugin.getPlugin() == null) {
+			return null;
+		}
 		for (final IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			if (isOpenEXAMProject(project)) {
 				return project;
