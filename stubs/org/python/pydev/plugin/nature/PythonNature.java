@@ -17,12 +17,13 @@ import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Status;
+import org.python.pydev.core.IPythonNature;
 
 /**
  * The Python nature of a project. Its grammar version and interpreter are kept in the project's
  * {@value #PROJECT_FILE} file.
  */
-public class PythonNature implements IProjectNature {
+public class PythonNature implements IPythonNature {
 
 	/** The nature's ID. */
 	public static final String PYTHON_NATURE_ID = "org.python.pydev.pythonNature";
@@ -34,6 +35,8 @@ public class PythonNature implements IProjectNature {
 	private static final String INTERPRETER = "org.python.pydev.PYTHON_PROJECT_INTERPRETER";
 
 	private IProject project;
+
+	private final AdditionalGrammarVersionsToCheck additionalGrammarVersions = new AdditionalGrammarVersionsToCheck();
 
 	@Override
 	public void configure() throws CoreException {
@@ -94,6 +97,7 @@ public class PythonNature implements IProjectNature {
 	 * @param translateIfInterpreter unused here
 	 * @return the project's grammar version, e.g. "python 2.7", null if none is set
 	 */
+	@Override
 	public String getVersion(final boolean translateIfInterpreter) throws CoreException {
 		return load().getProperty(VERSION);
 	}
@@ -101,6 +105,7 @@ public class PythonNature implements IProjectNature {
 	/**
 	 * Sets the grammar version and the interpreter; a null value leaves it as it is.
 	 */
+	@Override
 	public void setVersion(final String version, final String interpreter) throws CoreException {
 		final Properties props = load();
 		if (version != null) {
@@ -115,6 +120,11 @@ public class PythonNature implements IProjectNature {
 		} catch (final IOException e) {
 			throw new CoreException(Status.error("Cannot write " + PROJECT_FILE, e));
 		}
+	}
+
+	@Override
+	public AdditionalGrammarVersionsToCheck getAdditionalGrammarVersions() {
+		return additionalGrammarVersions;
 	}
 
 	/** Rebuilds the project's module path: nothing to index here. */
