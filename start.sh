@@ -60,12 +60,13 @@ if [ ! -f "$runtime/configuration/config.ini" ]; then
 	jar ufm "$jxpath" "$work/jxpath.mf"
 	rm "$work/jxpath.mf"
 
-	# 3. config.ini: every bundle but the framework and plain jars, and this plug-in's jar where the build leaves it.
+	# config.ini: every bundle but the framework and plain jars, at the start levels the platform needs;
+	# 3. and this plug-in, by reference to the jar the build leaves, so that a rebuild is what starts.
 	bundles=()
 	for file in "$plugins"/*; do
 		name=${file##*/}
 		case $name in org.eclipse.osgi-*) continue ;; esac
-		[ -d "$file" ] || manifest "$file" | grep -q '^Bundle-SymbolicName:' || continue
+		[ -d "$file" ] || manifest "$file" | grep '^Bundle-SymbolicName:' > /dev/null || continue
 		case $name in
 			org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) start=@2:start ;;
 			org.eclipse.core.runtime-*) start=@start ;;
