@@ -62,7 +62,7 @@ public class InterfaceDetailsPropertySection extends AbstractDetailsPropertySect
 	protected boolean synchWidgetsToModel(Widget trigger) {
 
 		boolean changed = false;
-		if (!Objects.equals(groupNameAtBegin, groupName.getText())) {
+		if (!Objects.equals(notNull(groupNameAtBegin), groupName.getText())) {
 			changed = true;
 			groupNameAtBegin = groupName.getText();
 			((InterfaceDetailsPropertiesTO) properties).setInterfaceGroup(groupNameAtBegin);

@@ -121,7 +121,7 @@ public class TestCaseDetailsPropertySection
 		}
 
 		final String tcb = externalBaselineId.getUiText();
-		if (!tcb.equals(externalBaselineIdAtBegin)) {
+		if (!tcb.equals(notNull(externalBaselineIdAtBegin))) {
 			changed = true;
 			externalBaselineIdAtBegin = tcb;
 			properties.setExternalBaselineId(externalBaselineIdAtBegin);

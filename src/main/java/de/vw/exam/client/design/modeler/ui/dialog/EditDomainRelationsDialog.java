@@ -285,8 +285,8 @@ public class EditDomainRelationsDialog extends SelectionStatusDialog {
 		latestPub.setName("LatestPublished [Main]");
 		latestPub.setBaselineType(VersionPickerKind.LATEST_PUBLISHED);
 
-		baselines.add(latest);
 		baselines.add(latestPub);
+		baselines.add(latest);
 
 		return baselines;
 	}

@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * An administrative case of the legacy kind.
+ */
+public interface LegacyAdminCaseTO extends ModelElementTO {
+}

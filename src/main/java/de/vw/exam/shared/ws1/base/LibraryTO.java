@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * A library domain.
+ */
+public interface LibraryTO extends ModelDomainTO {
+}

@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * A test case.
+ */
+public interface TestCaseTO extends ModelElementTO {
+}

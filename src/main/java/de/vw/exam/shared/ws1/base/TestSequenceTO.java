@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * A test sequence.
+ */
+public interface TestSequenceTO extends ModelElementTO {
+}

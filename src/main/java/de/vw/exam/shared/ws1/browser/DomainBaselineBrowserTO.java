@@ -1,0 +1,9 @@
+package de.vw.exam.shared.ws1.browser;
+
+import de.vw.exam.shared.ws1.base.BaselineTO;
+
+/**
+ * A baseline of a model domain's branch as the browser shows it.
+ */
+public interface DomainBaselineBrowserTO extends BaselineTO {
+}
