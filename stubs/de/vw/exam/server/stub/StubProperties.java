@@ -4,9 +4,7 @@ package de.vw.exam.server.stub;
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.server.stub.StubModel.Element;
-import de.vw.exam.shared.ws1.base.LibraryTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
-import de.vw.exam.shared.ws1.base.TestLogicTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.RelationKind;
 import de.vw.exam.shared.ws1.basetypes.VersionPickerKind;
@@ -242,7 +240,7 @@ class StubProperties implements Properties {
 			final MemberListPropertiesTO to = TOImpl.create(MemberListPropertiesTO.class);
 			to.setId(element(ownerId).id());
 			for (final Element m : sorted(ownerId, kinds)) {
-				to.getMembers().add(browserTO(m));
+				to.getMembers().add(model.browserTO(m));
 			}
 			return to;
 		}
@@ -282,26 +280,18 @@ class StubProperties implements Properties {
 
 	/** @return the elements with those IDs, by name */
 	private List<BrowserElementTO> referenced(final List<String> ids) {
-		return ids.stream().map(model::get).filter(e -> e != null).sorted(byName()).map(this::browserTO)
+		return ids.stream().map(model::get).filter(e -> e != null).sorted(byName()).map(model::browserTO)
 				.collect(Collectors.toList());
 	}
 
 	/** @return the elements whose list property holds the element's ID, by name */
 	private List<BrowserElementTO> referencing(final Element e, final String property) {
 		return model.all().stream().filter(o -> o.list(property).contains(e.id())).sorted(byName())
-				.map(this::browserTO).collect(Collectors.toList());
+				.map(model::browserTO).collect(Collectors.toList());
 	}
 
 	private static Comparator<Element> byName() {
 		return Comparator.comparing(Element::name, String.CASE_INSENSITIVE_ORDER);
-	}
-
-	private BrowserElementTO browserTO(final Element e) {
-		if (e.kind() == ElementKind.LIBRARY) {
-			return model.toTO(e, BrowserElementTO.class, LibraryTO.class);
-		}
-		return e.kind() == ElementKind.TEST_LOGIC ? model.toTO(e, BrowserElementTO.class, TestLogicTO.class)
-				: model.toTO(e, BrowserElementTO.class);
 	}
 
 	/** @return an operation's signature: its name and its arguments with their types */

@@ -5,6 +5,14 @@ package de.vw.exam.shared.ws1.base;
  */
 public interface BranchTO extends ConfigObjectTO {
 
+	String getId();
+
+	void setId(String id);
+
+	String getName();
+
+	void setName(String name);
+
 	String getDomainId();
 
 	void setDomainId(String domainId);

@@ -1,7 +1,7 @@
 package de.vw.exam.shared.ws1.basetypes;
 
 /**
- * The kind of a baseline: a fixed one, or one of the moving versions of a branch.
+ * The kinds of baselines: a fixed one, or one of the moving latest states.
  */
 public enum VersionPickerKind {
 	BASELINE, LATEST, LATEST_PUBLISHED, LATEST_READONLY

@@ -5,7 +5,10 @@ import de.vw.exam.shared.ws1.base.ModelElementTO;
 import org.eclipse.emf.ecore.EObject;
 
 /**
- * A model element as the browser shows it.
+ * A model element as a browser shows it.
  */
-public interface BrowserElementTO extends ModelElementTO, EObject {
+public interface BrowserElementTO extends ModelElementTO, BrowserObjectTO, EObject {
+
+	@Override
+	String getId();
 }

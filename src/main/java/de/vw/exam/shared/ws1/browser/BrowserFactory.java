@@ -5,6 +5,10 @@ package de.vw.exam.shared.ws1.browser;
  */
 public interface BrowserFactory {
 
+	BrowserElementTO createBrowserElementTO();
+
+	PackageBrowserTO createPackageBrowserTO();
+
 	BranchBrowserTO createBranchBrowserTO();
 
 	DomainBaselineBrowserTO createDomainBaselineBrowserTO();

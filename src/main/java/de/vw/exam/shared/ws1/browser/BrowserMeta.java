@@ -3,10 +3,10 @@ package de.vw.exam.shared.ws1.browser;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 
 /**
- * The browser package of transfer objects.
+ * The browser transfer objects' factory.
  */
 public interface BrowserMeta {
 
-	/** Creates the package's transfer objects. */
+	/** Creates the browser transfer objects. */
 	BrowserFactory FACTORY = TOImpl.factory(BrowserFactory.class);
 }

@@ -3,7 +3,7 @@ package de.vw.exam.shared.ws1.browser;
 import de.vw.exam.shared.ws1.base.BaselineTO;
 
 /**
- * A baseline of a model domain's branch as the browser shows it.
+ * A baseline of a model domain as a browser shows it.
  */
 public interface DomainBaselineBrowserTO extends BaselineTO {
 }
