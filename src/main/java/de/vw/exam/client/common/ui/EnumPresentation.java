@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui;
 
+import de.vw.exam.client.utilities.util.image.ExamImageDescriptor;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
@@ -27,9 +28,9 @@ public final class EnumPresentation {
 	/**
 	 * @param kind
 	 *            an element kind
-	 * @return the key of its icon, for {@link de.vw.exam.client.utilities.util.image.ImageHelper}
+	 * @return its icon
 	 */
-	public static String getIcon(final ElementKind kind) {
+	public static ExamImageDescriptor getIcon(final ElementKind kind) {
 		switch (kind) {
 		case TEST_LOGIC:
 			return ImageConstants.DOMAIN_TESTLOGIC;
@@ -49,7 +50,7 @@ public final class EnumPresentation {
 		case ENUM_LITERAL:
 			return ImageConstants.ENUMLITERAL;
 		default:
-			return kind.name().toLowerCase();
+			return new ExamImageDescriptor(kind.name().toLowerCase());
 		}
 	}
 }

@@ -5,6 +5,7 @@ import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
 import org.eclipse.core.runtime.Adapters;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
@@ -20,7 +21,7 @@ public final class BrowserTools {
 	}
 
 	/**
-	 * Opens a perspective and a browser view in it, and selects an element there.
+	 * Opens a perspective and a browser view in it, and selects an element there, revealing it.
 	 *
 	 * @param perspectiveId
 	 *            the perspective
@@ -39,19 +40,16 @@ public final class BrowserTools {
 		final IViewPart view = page.showView(viewId);
 		if (view instanceof AbstractBrowserView) {
 			((AbstractBrowserView) view).showInBrowser(element);
+		} else {
+			view.getSite().getSelectionProvider().setSelection(new StructuredSelection(element));
 		}
 		return view;
 	}
 
 	/**
-	 * Like {@link #showInBrowser}, for an object that is a model element or adapts to one.
+	 * Opens a perspective and a browser view in it, and selects an element there, if it is a model element or adapts
+	 * to one.
 	 *
-	 * @param perspectiveId
-	 *            the perspective
-	 * @param viewId
-	 *            the browser view
-	 * @param object
-	 *            the object
 	 * @return the view, null if the object is no model element or the view cannot be opened
 	 */
 	public static Object showInBrowserWithAdaption(final String perspectiveId, final String viewId,

@@ -1,6 +1,7 @@
 package de.vw.exam.client.common.ui.search;
 
 import de.vw.exam.client.common.ui.EnumPresentation;
+import de.vw.exam.client.utilities.util.image.ExamImageDescriptor;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -191,7 +192,7 @@ public class QuickSearchBar extends Composite {
 		showRows(true);
 	}
 
-	private void row(final String label, final String icon, final Object data) {
+	private void row(final String label, final ExamImageDescriptor icon, final Object data) {
 		final TableItem item = new TableItem(rows, SWT.NONE);
 		item.setText(label);
 		if (icon != null) {

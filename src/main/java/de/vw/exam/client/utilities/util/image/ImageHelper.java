@@ -1,51 +1,43 @@
 package de.vw.exam.client.utilities.util.image;
 
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.resource.JFaceResources;
-import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.swt.graphics.Image;
 
 /**
- * Hands out the client's images by their keys ({@link ImageConstants}); an image whose file is missing is the blank
- * placeholder. Images are kept for the session; callers do not dispose them.
+ * Makes images of image descriptors and keeps them for the session, so that the same descriptor always gives the same
+ * image.
  */
 public final class ImageHelper {
 
-	private static final String PLACEHOLDER = "placeholder";
+	private static final Map<ImageDescriptor, Image> IMAGES = new HashMap<>();
 
 	private ImageHelper() {
 	}
 
 	/**
-	 * @param key
-	 *            an image key
-	 * @return the image's descriptor
+	 * @param descriptor
+	 *            an EXAM image, may be null
+	 * @return its JFace descriptor (the blank placeholder if the bundle lacks it), null for null
 	 */
-	public static ImageDescriptor getImageDescriptor(final String key) {
-		final URL url = ImageHelper.class.getResource("/icons/" + key + ".png");
-		return ImageDescriptor
-				.createFromURL(url != null ? url : ImageHelper.class.getResource("/icons/" + PLACEHOLDER + ".png"));
-	}
-
-	/**
-	 * @param key
-	 *            an image key
-	 * @return the image
-	 */
-	public static Image getImage(final String key) {
-		return getImage(getImageDescriptor(key));
+	public static ImageDescriptor getImageDescriptor(final ExamImageDescriptor descriptor) {
+		if (descriptor == null) {
+			return null;
+		}
+		final URL url = ImageHelper.class.getResource("/icons/" + descriptor.getKey() + ".png");
+		return ImageDescriptor.createFromURL(url != null ? url : ImageHelper.class.getResource("/icons/placeholder.png"));
 	}
 
 	/**
 	 * @param descriptor
-	 *            an image descriptor
-	 * @return its image
+	 *            an EXAM image, may be null
+	 * @return the image, null for null
 	 */
-	public static Image getImage(final ImageDescriptor descriptor) {
-		final ResourceManager resources = JFaceResources.getResources();
-		return resources.create(descriptor);
+	public static Image getImage(final ExamImageDescriptor descriptor) {
+		return getImage(getImageDescriptor(descriptor));
 	}
 
 	/**
@@ -54,6 +46,15 @@ public final class ImageHelper {
 	 * @return the icon of such files
 	 */
 	public static Image getIcon(final String fileType) {
-		return getImage(fileType);
+		return getImage(new ExamImageDescriptor(fileType));
+	}
+
+	/**
+	 * @param descriptor
+	 *            an image descriptor, may be null
+	 * @return the image, null for null
+	 */
+	public static synchronized Image getImage(final ImageDescriptor descriptor) {
+		return descriptor == null ? null : IMAGES.computeIfAbsent(descriptor, ImageDescriptor::createImage);
 	}
 }
