@@ -136,6 +136,7 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 		viewer.setContentProvider(new BrowserContentProvider());
 		viewer.setLabelProvider(new DelegatingStyledCellLabelProvider(new BrowserLabelProvider()));
 		viewer.setFilters(new KindFilter());
+		viewer.setExpandPreCheckFilters(true);
 		workspace = getSite().getService(IWorkspace.class);
 		viewer.setInput(workspace.getRoot());
 		getSite().setSelectionProvider(viewer);

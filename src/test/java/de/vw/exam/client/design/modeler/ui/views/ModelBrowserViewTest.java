@@ -2,6 +2,7 @@ package de.vw.exam.client.design.modeler.ui.views;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -255,6 +256,12 @@ public class ModelBrowserViewTest {
 
 		run(new FilterKindHandler(), "command.modeler.modelBrowserViewFilter.nonRestricted", testCase);
 		assertNotNull(item(loginTest));
+
+		final ModelElementTO login = server.modeler().findById(Collections.singletonList("309")).get(0);
+		assertTrue(viewer.isExpandable(login));
+		run(new FilterKindHandler(), "command.modeler.modelBrowserViewFilter.nonRestricted",
+				Collections.singletonMap("kind", ElementKind.ARGUMENT.name()));
+		assertFalse("no children left to show", viewer.isExpandable(login));
 	}
 
 	@Test
