@@ -10,6 +10,10 @@ import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.resources.WorkspaceJob;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
 /**
  * Reports the life cycle of the workspace's projects to the registered listeners.
@@ -39,11 +43,27 @@ public final class ProjectLifecycleNotifier implements IResourceChangeListener {
 					| IResourceChangeEvent.PRE_CLOSE | IResourceChangeEvent.PRE_DELETE);
 		}
 		INSTANCE.listeners.add(listener);
-		for (final IProject project : workspace.getRoot().getProjects()) {
-			if (project.isOpen()) {
-				listener.projectOpened(project);
+		later(workspace, () -> {
+			for (final IProject project : workspace.getRoot().getProjects()) {
+				if (project.isOpen()) {
+					listener.projectOpened(project);
+				}
 			}
-		}
+		});
+	}
+
+	/** Runs a report after the current workspace operation, as listeners may change the projects. */
+	private static void later(final IWorkspace workspace, final Runnable report) {
+		final WorkspaceJob job = new WorkspaceJob("Project life cycle") {
+			@Override
+			public IStatus runInWorkspace(final IProgressMonitor monitor) {
+				report.run();
+				return Status.OK_STATUS;
+			}
+		};
+		job.setRule(workspace.getRoot());
+		job.setSystem(true);
+		job.schedule();
 	}
 
 	/**
@@ -81,14 +101,16 @@ public final class ProjectLifecycleNotifier implements IResourceChangeListener {
 			final IProject project = (IProject) delta.getResource();
 			final boolean added = delta.getKind() == IResourceDelta.ADDED;
 			final boolean opened = project.isOpen() && (added || (delta.getFlags() & IResourceDelta.OPEN) != 0);
-			for (final IProjectLifecycleListener l : listeners) {
-				if (added) {
-					l.projectCreated(project);
+			later(project.getWorkspace(), () -> {
+				for (final IProjectLifecycleListener l : listeners) {
+					if (added) {
+						l.projectCreated(project);
+					}
+					if (opened) {
+						l.projectOpened(project);
+					}
 				}
-				if (opened) {
-					l.projectOpened(project);
-				}
-			}
+			});
 		}
 	}
 }
