@@ -61,6 +61,13 @@ final class Fixture {
 		section.refresh();
 	}
 
+	/** Disposes the shown sections' controls. */
+	void clear() {
+		for (final Control c : shell.getChildren()) {
+			c.dispose();
+		}
+	}
+
 	void dispose() {
 		shell.dispose();
 		ExamServerRepo.INSTANCE.connect(null);
