@@ -87,6 +87,13 @@ public class RelationSectionsTest {
 				org.eclipse.swt.widgets.List.class);
 		assertEquals(List.of("V1.0", "V1.1", "V2.0", "LatestPublished [Main]", "Latest [Main]"),
 				List.of(lists.get(1).getItems()));
+		final Combo branch = Fixture.find(dialog.getShell(), Combo.class).get(0);
+		assertEquals(List.of("Main", "Feature"), List.of(branch.getItems()));
+		branch.select(1);
+		Fixture.send(branch, SWT.Selection);
+		assertEquals(List.of("F1", "LatestPublished [Feature]", "Latest [Feature]"), List.of(lists.get(2).getItems()));
+		branch.select(0);
+		Fixture.send(branch, SWT.Selection);
 
 		pick(lists.get(1), 4);
 		pick(lists.get(2), 1);
@@ -100,18 +107,6 @@ public class RelationSectionsTest {
 
 		assertEquals("502:Main:V1.1,502:Main:LATEST_PUBLISHED", fx.model.get("501").get("dependency.502"));
 		assertEquals("BaseLib V1.1 - LatestPublished [Main]", rows("Depends on").get(0));
-	}
-
-	@Test
-	public void otherBranchesOfADomainOfferTheirOwnBaselines() {
-		final EditDomainRelationsDialog dialog = open(fx.show(new TestLogicRelationPropertySection(), "501"), 0);
-		final Combo branch = Fixture.find(dialog.getShell(), Combo.class).get(0);
-		assertEquals(List.of("Main", "Feature"), List.of(branch.getItems()));
-		branch.select(1);
-		Fixture.send(branch, SWT.Selection);
-		assertEquals(List.of("F1", "LatestPublished [Feature]", "Latest [Feature]"),
-				List.of(Fixture.find(dialog.getShell(), org.eclipse.swt.widgets.List.class).get(2).getItems()));
-		dialog.close();
 	}
 
 	@Test
