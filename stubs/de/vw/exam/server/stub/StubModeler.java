@@ -7,6 +7,10 @@ import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Function;
@@ -80,6 +84,36 @@ class StubModeler implements Modeler {
 		synchronized (model) {
 			return model.all().stream().filter(e -> e.parent() != null && p.matcher(model.fullname(e)).matches())
 					.map(model::browserTO).collect(Collectors.toList());
+		}
+	}
+
+	@Override
+	public byte[] downloadAttachment(final String elementId) throws ExamException {
+		synchronized (model) {
+			final StubModel.Element e = model.get(elementId);
+			if (e == null) {
+				throw new ExamException("No element " + elementId);
+			}
+			final String content = e.get("content");
+			return content == null ? new byte[0] : Base64.getDecoder().decode(content);
+		}
+	}
+
+	@Override
+	public void uploadAttachment(final String elementId, final String localPath) throws ExamException {
+		final byte[] content;
+		try {
+			content = Files.readAllBytes(Paths.get(localPath));
+		} catch (final IOException e) {
+			throw new ExamException("Cannot read " + localPath, e);
+		}
+		synchronized (model) {
+			final StubModel.Element e = model.get(elementId);
+			if (e == null) {
+				throw new ExamException("No element " + elementId);
+			}
+			e.set("fileName", Paths.get(localPath).getFileName().toString());
+			e.set("content", Base64.getEncoder().encodeToString(content));
 		}
 	}
 }

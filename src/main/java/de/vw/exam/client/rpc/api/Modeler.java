@@ -51,4 +51,21 @@ public interface Modeler {
 	 * @return the elements whose full name matches
 	 */
 	List<BrowserElementTO> findByFullname(String fullname) throws RemoteException, ExamException;
+
+	/**
+	 * @param elementId
+	 *            an attachment or library module
+	 * @return the content of its file, empty if it has none
+	 */
+	byte[] downloadAttachment(String elementId) throws RemoteException, ExamException;
+
+	/**
+	 * Stores a local file as the content of an element (e.g. the zip file of a library module).
+	 *
+	 * @param elementId
+	 *            the element
+	 * @param localPath
+	 *            the path of the file on the client's machine
+	 */
+	void uploadAttachment(String elementId, String localPath) throws RemoteException, ExamException;
 }

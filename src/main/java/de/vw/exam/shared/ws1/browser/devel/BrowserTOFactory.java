@@ -3,6 +3,7 @@ package de.vw.exam.shared.ws1.browser.devel;
 import de.vw.exam.shared.ws1.base.AdminCaseTO;
 import de.vw.exam.shared.ws1.base.ArgumentTO;
 import de.vw.exam.shared.ws1.base.ArtificialOperationTO;
+import de.vw.exam.shared.ws1.base.AttachedFileTO;
 import de.vw.exam.shared.ws1.base.AttributeTO;
 import de.vw.exam.shared.ws1.base.ClassOperationTO;
 import de.vw.exam.shared.ws1.base.EnumTO;
@@ -62,6 +63,8 @@ public final class BrowserTOFactory {
 		put(ElementKind.MAPPING_CLASS, MappingClassTO.class);
 		put(ElementKind.PARAMETER_CLASS, ParameterClassTO.class);
 		put(ElementKind.PARAMETER_GROUP, ParameterGroupTO.class);
+		put(ElementKind.ATTACHMENT, AttachedFileTO.class);
+		put(ElementKind.LIB_MODULE, AttachedFileTO.class);
 	}
 
 	private BrowserTOFactory() {
