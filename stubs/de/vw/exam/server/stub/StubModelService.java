@@ -2,6 +2,11 @@
 package de.vw.exam.server.stub;
 
 import de.vw.exam.client.rpc.api.Model;
+import de.vw.exam.shared.ws1.types.FunctionalRight;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The Model service of the stand-in server.
@@ -12,5 +17,11 @@ class StubModelService implements Model {
 
 	StubModelService(final StubModel model) {
 		this.model = model;
+	}
+
+	/** The stand-in's user has every right. */
+	@Override
+	public List<FunctionalRight> getFunctionalRights() {
+		return new ArrayList<>(Arrays.asList(FunctionalRight.values()));
 	}
 }

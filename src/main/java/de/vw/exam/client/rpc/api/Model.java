@@ -1,8 +1,17 @@
 package de.vw.exam.client.rpc.api;
 
+import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.types.FunctionalRight;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
 /**
  * The server's model service. Its calls throw {@link java.rmi.RemoteException} when the connection fails and
  * {@link de.vw.exam.client.rpc.api.exception.ExamException} when the server refuses.
  */
 public interface Model {
+
+	/** @return the functional rights of the connected user */
+	List<FunctionalRight> getFunctionalRights() throws RemoteException, ExamException;
 }

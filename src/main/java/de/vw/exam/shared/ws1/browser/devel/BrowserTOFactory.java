@@ -1,9 +1,11 @@
 package de.vw.exam.shared.ws1.browser.devel;
 
+import de.vw.exam.shared.ws1.base.OperationImplementationTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.browser.PackageBrowserTO;
 import de.vw.exam.shared.ws1.devel.TOImpl;
+import de.vw.exam.shared.ws1.types.TextReferenceTO;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -20,6 +22,7 @@ public final class BrowserTOFactory {
 		put(ElementKind.PACKAGE, PackageBrowserTO.class);
 		put(ElementKind.TEST_LOGIC, PackageBrowserTO.class);
 		put(ElementKind.LIBRARY, PackageBrowserTO.class);
+		put(ElementKind.OPERATION_IMPLEMENTATION, OperationImplementationTO.class);
 	}
 
 	private BrowserTOFactory() {
@@ -46,6 +49,18 @@ public final class BrowserTOFactory {
 	public static BrowserElementTO create(final ElementKind kind) {
 		final BrowserElementTO to = TOImpl.create(BrowserElementTO.class, typesOf(kind));
 		to.setType(kind);
+		return to;
+	}
+
+	/**
+	 * @param reference
+	 *            a reference to an element in a text
+	 * @return a new browser transfer object of the element referred to, with its ID, kind and name
+	 */
+	public static BrowserElementTO createWithName(final TextReferenceTO reference) {
+		final BrowserElementTO to = create(reference.getType());
+		to.setId(reference.getId());
+		to.setName(reference.getName());
 		return to;
 	}
 }

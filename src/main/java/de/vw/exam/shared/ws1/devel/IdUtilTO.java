@@ -1,0 +1,25 @@
+package de.vw.exam.shared.ws1.devel;
+
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.types.ElementVersionIdTO;
+import de.vw.exam.shared.ws1.types.TypesMeta;
+
+/**
+ * IDs of transfer objects.
+ */
+public final class IdUtilTO {
+
+	private IdUtilTO() {
+	}
+
+	/**
+	 * @param element
+	 *            an element of the current model
+	 * @return its version ID
+	 */
+	public static ElementVersionIdTO asEVI(final ModelElementTO element) {
+		final ElementVersionIdTO evi = TypesMeta.FACTORY.createElementVersionIdTO();
+		evi.setId(element.getId());
+		return evi;
+	}
+}
