@@ -3,8 +3,7 @@ package de.vw.exam.client.common.adapter;
 import org.eclipse.core.runtime.Adapters;
 
 /**
- * Finds the adapters of objects: the object itself if it has the type, else what it or the platform's adapter
- * manager adapts it to.
+ * Adapts the objects of the EXAM views (transfer objects, tree nodes, ...) to the types their users need.
  */
 public final class ExamAdapterManager {
 
@@ -12,13 +11,14 @@ public final class ExamAdapterManager {
 	}
 
 	/**
-	 * @param object
+	 * @param adaptable
 	 *            an object, may be null
 	 * @param type
-	 *            the adapter type
-	 * @return the adapter, null if there is none
+	 *            the wanted type
+	 * @return the object itself if it has the type, else its adapter from the object or the platform's adapter
+	 *         factories; null if there is none
 	 */
-	public static Object getAdapter(final Object object, final Class<?> type) {
-		return object == null ? null : Adapters.adapt(object, type);
+	public static Object getAdapter(final Object adaptable, final Class<?> type) {
+		return adaptable == null ? null : Adapters.adapt(adaptable, type);
 	}
 }

@@ -12,6 +12,9 @@ import java.util.List;
  */
 public interface Model {
 
-	/** @return the functional rights of the connected user */
+	/** @return the names of the interface groups the model's interfaces use, sorted */
+	List<String> getInterfaceGroups() throws RemoteException, ExamException;
+
+	/** @return the functional rights of the logged-in user */
 	List<FunctionalRight> getFunctionalRights() throws RemoteException, ExamException;
 }

@@ -5,7 +5,10 @@ package de.vw.exam.shared.common.constants;
  */
 public final class Empty {
 
-	/** No ints. */
+	/** An empty array of objects. */
+	public static final Object[] NO_OBJECT = new Object[0];
+
+	/** An empty array of ints. */
 	public static final int[] NO_INT = new int[0];
 
 	private Empty() {

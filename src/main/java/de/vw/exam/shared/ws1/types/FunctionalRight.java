@@ -1,13 +1,9 @@
 package de.vw.exam.shared.ws1.types;
 
 /**
- * The functional rights a user may have.
+ * The rights a user may have to use a function of the client.
  */
 public enum FunctionalRight {
-	/** Open attachments. */
-	OPEN_ATTACHMENT,
-	/** Show elements in the model browser. */
-	NAVIGATE_IN_BROWSER,
-	/** Open the Python bodies of operations. */
-	OPEN_PYTHON_BODY
+	CREATE_ARGUMENT, CREATE_ATTRIBUTE, CREATE_ENUM_LITERAL, CREATE_OPERATION, CREATE_OPERATION_DECLARATION,
+	NAVIGATE_IN_BROWSER, OPEN_ATTACHMENT, OPEN_PYTHON_BODY
 }

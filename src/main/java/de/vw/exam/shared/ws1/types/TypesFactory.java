@@ -1,7 +1,7 @@
 package de.vw.exam.shared.ws1.types;
 
 /**
- * Creates the transfer objects of the basic types.
+ * Creates the transfer objects of the types package.
  */
 public interface TypesFactory {
 

@@ -3,10 +3,10 @@ package de.vw.exam.shared.ws1.types;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 
 /**
- * The basic types' factory.
+ * The types package of transfer objects.
  */
 public interface TypesMeta {
 
-	/** Creates the transfer objects of the basic types. */
+	/** Creates the package's transfer objects. */
 	TypesFactory FACTORY = TOImpl.factory(TypesFactory.class);
 }

@@ -2,18 +2,15 @@ package de.vw.exam.client.utilities.util.functionalrights;
 
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
-import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
-
-import java.rmi.RemoteException;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
- * Answers whether the user has a functional right, from the rights the server reports for the user.
+ * Tells whether the user has a functional right, as the server reports the user's rights.
  */
 public final class FunctionalRightHelper {
 
@@ -23,17 +20,14 @@ public final class FunctionalRightHelper {
 	/**
 	 * @param right
 	 *            a right
-	 * @return whether the connected user has it; false without a connection
+	 * @return whether the connected server grants it to the user; false without a connection
 	 */
 	public static boolean hasFunctionalRight(final FunctionalRight right) {
 		final ExamServer server = ExamServerRepo.INSTANCE.getSafe();
-		if (server == null) {
-			return false;
-		}
 		try {
-			return server.model().getFunctionalRights().contains(right);
-		} catch (final RemoteException | ExamException e) {
-			Log.logger(FunctionalRightHelper.class).error("Reading the functional rights failed", e);
+			return server != null && server.model().getFunctionalRights().contains(right);
+		} catch (final Exception e) {
+			Log.logger(FunctionalRightHelper.class).error("Reading the functional rights", e);
 			return false;
 		}
 	}
@@ -45,7 +39,7 @@ public final class FunctionalRightHelper {
 	 *            the command's execution
 	 * @param right
 	 *            a right
-	 * @return whether the connected user has it
+	 * @return whether the connected server grants it to the user
 	 */
 	public static boolean hasFunctionalRight(final ExecutionEvent event, final FunctionalRight right) {
 		if (hasFunctionalRight(right)) {
