@@ -1,6 +1,8 @@
 package de.vw.exam.client.common.ui.id.text;
 
+import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
+import de.vw.exam.shared.ws1.types.TextReferenceTO;
 import de.vw.exam.shared.ws1.types.TypesMeta;
 
 import java.util.Objects;
@@ -40,5 +42,19 @@ public final class TypedIdUtil {
 			return Objects.equals(ta == null ? "" : ta, tb == null ? "" : tb);
 		}
 		return a == null ? b == null : b != null && Objects.equals(ta, tb);
+	}
+
+	/**
+	 * @param element
+	 *            a model element
+	 * @return a reference to it, showing its name
+	 */
+	public static TextReferenceTO createReference(final ModelElementTO element) {
+		final TextReferenceTO ref = TypesMeta.FACTORY.createTextReferenceTO();
+		ref.setId(element.getId());
+		ref.setType(element.getType());
+		ref.setName(element.getName());
+		ref.setDisplayText(element.getName().getDisplayText());
+		return ref;
 	}
 }
