@@ -3,5 +3,5 @@ package de.vw.exam.shared.ws1.base;
 /**
  * An administrative case of the legacy kind.
  */
-public interface LegacyAdminCaseTO extends ModelElementTO {
+public interface LegacyAdminCaseTO extends LegacyMainFlowTO {
 }

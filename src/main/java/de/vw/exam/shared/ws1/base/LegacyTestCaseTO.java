@@ -3,5 +3,5 @@ package de.vw.exam.shared.ws1.base;
 /**
  * A test case of the legacy kind.
  */
-public interface LegacyTestCaseTO extends ModelElementTO {
+public interface LegacyTestCaseTO extends LegacyMainFlowTO {
 }

@@ -3,5 +3,5 @@ package de.vw.exam.shared.ws1.base;
 /**
  * A test activity.
  */
-public interface TestActivityTO extends ModelElementTO {
+public interface TestActivityTO extends TestFlowTO {
 }

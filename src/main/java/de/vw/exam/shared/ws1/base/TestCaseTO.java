@@ -3,5 +3,5 @@ package de.vw.exam.shared.ws1.base;
 /**
  * A test case.
  */
-public interface TestCaseTO extends ModelElementTO {
+public interface TestCaseTO extends MainFlowTO {
 }

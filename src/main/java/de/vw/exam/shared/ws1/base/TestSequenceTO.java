@@ -3,5 +3,5 @@ package de.vw.exam.shared.ws1.base;
 /**
  * A test sequence.
  */
-public interface TestSequenceTO extends ModelElementTO {
+public interface TestSequenceTO extends TestFlowTO {
 }

@@ -22,7 +22,7 @@ public class OperationImplementationPropertyTester extends PropertyTester {
 			Object toTest = extract(receiver);
 			if (toTest instanceof OperationImplementationTO) {
 				ImplementationType type = ((OperationImplementationTO) toTest).getImplementationType();
-				return type.getLiteral().equals(expectedValue);
+				return type != null && type.getLiteral().equals(expectedValue);
 			}
 		}
 
