@@ -24,6 +24,8 @@ import de.vw.exam.shared.ws1.base.TestSequenceTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.browser.PackageBrowserTO;
+import de.vw.exam.shared.ws1.browser.SystemConfigurationBrowserTO;
+import de.vw.exam.shared.ws1.browser.TestSuiteBrowserTO;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.evtmapping.EMMappedEventTO;
 
@@ -62,6 +64,8 @@ public final class BrowserTOFactory {
 		put(ElementKind.MAPPING_CLASS, MappingClassTO.class);
 		put(ElementKind.PARAMETER_CLASS, ParameterClassTO.class);
 		put(ElementKind.PARAMETER_GROUP, ParameterGroupTO.class);
+		put(ElementKind.TEST_SUITE, TestSuiteBrowserTO.class);
+		put(ElementKind.SYSTEM_CONFIGURATION, SystemConfigurationBrowserTO.class);
 	}
 
 	private BrowserTOFactory() {

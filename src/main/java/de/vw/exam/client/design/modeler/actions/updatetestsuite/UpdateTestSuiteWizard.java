@@ -104,7 +104,9 @@ public class UpdateTestSuiteWizard extends AbstractEXAMNewResourceWizard {
         page4.setHelp(getFullHelpID());
         addPage(page4);
 
-        startPkg = getPackageFromSelection(getSelection());
+        if (startPkg == null) { // page 1 has already turned a selected project into its root package
+            startPkg = getPackageFromSelection(getSelection());
+        }
     }
 
 
@@ -121,6 +123,9 @@ public class UpdateTestSuiteWizard extends AbstractEXAMNewResourceWizard {
      * fills the given pool element with the data
      */
     protected void fillPoolElement(RefContextTO cto, UTPackageTO pkg) {
+        if (pkg.getTestsuite() == null) {
+            return; // neither the package nor its subtree takes part in the update
+        }
         // the package may not have a testsuite yet
         UTTestSuiteTO suite = pkg.getTestsuite().getSuite();
         if (suite != null) {

@@ -16,7 +16,7 @@ public class TransientTestSuiteUpdateNode extends TestSuiteUpdateNode {
   public TransientTestSuiteUpdateNode(SelectionStatementTO selStmt,
       UTTestSuiteDataTO transientTestSuiteTO, PackageUpdateNode parentNode) {
     // Name = Package Name + Selektionsstatement
-    super(transientTestSuiteTO, getTestSuiteName(parentNode.getName(), selStmt), null);
+    super(transientTestSuiteTO, getTestSuiteName(parentNode.getName().replaceAll(" ", ""), selStmt), null);
   }
 
   private static String getTestSuiteName(String name, SelectionStatementTO selStmt) {

@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * A test suite.
+ */
+public interface TestSuiteTO extends ModelElementTO {
+}
