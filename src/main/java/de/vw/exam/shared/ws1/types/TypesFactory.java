@@ -6,4 +6,10 @@ package de.vw.exam.shared.ws1.types;
 public interface TypesFactory {
 
 	ExpandedReferencingStringTO createExpandedReferencingStringTO();
+
+	TextPlainTO createTextPlainTO();
+
+	TextReferenceTO createTextReferenceTO();
+
+	ElementVersionIdTO createElementVersionIdTO();
 }

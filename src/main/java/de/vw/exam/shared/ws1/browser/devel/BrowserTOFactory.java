@@ -3,6 +3,7 @@ package de.vw.exam.shared.ws1.browser.devel;
 import de.vw.exam.shared.ws1.base.AdminCaseTO;
 import de.vw.exam.shared.ws1.base.ArgumentTO;
 import de.vw.exam.shared.ws1.base.ArtificialOperationTO;
+import de.vw.exam.shared.ws1.base.AttachedFileTO;
 import de.vw.exam.shared.ws1.base.AttributeTO;
 import de.vw.exam.shared.ws1.base.ClassOperationTO;
 import de.vw.exam.shared.ws1.base.EnumTO;
@@ -28,6 +29,7 @@ import de.vw.exam.shared.ws1.browser.SystemConfigurationBrowserTO;
 import de.vw.exam.shared.ws1.browser.TestSuiteBrowserTO;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.evtmapping.EMMappedEventTO;
+import de.vw.exam.shared.ws1.types.TextReferenceTO;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -66,6 +68,8 @@ public final class BrowserTOFactory {
 		put(ElementKind.PARAMETER_GROUP, ParameterGroupTO.class);
 		put(ElementKind.TEST_SUITE, TestSuiteBrowserTO.class);
 		put(ElementKind.SYSTEM_CONFIGURATION, SystemConfigurationBrowserTO.class);
+		put(ElementKind.ATTACHMENT, AttachedFileTO.class);
+		put(ElementKind.LIB_MODULE, AttachedFileTO.class);
 	}
 
 	private BrowserTOFactory() {
@@ -92,6 +96,18 @@ public final class BrowserTOFactory {
 	public static BrowserElementTO create(final ElementKind kind) {
 		final BrowserElementTO to = TOImpl.create(BrowserElementTO.class, typesOf(kind));
 		to.setType(kind);
+		return to;
+	}
+
+	/**
+	 * @param reference
+	 *            a reference to an element in a text
+	 * @return a new browser transfer object of the element referred to, with its ID, kind and name
+	 */
+	public static BrowserElementTO createWithName(final TextReferenceTO reference) {
+		final BrowserElementTO to = create(reference.getType());
+		to.setId(reference.getId());
+		to.setName(reference.getName());
 		return to;
 	}
 }
