@@ -241,6 +241,7 @@ extends AbstractUpdateTestSuitePage<ParentTestSuiteUpdateTree> {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
                 ParentTestSuiteUpdateTestSuitePage.this.refreshByParentTSSelectionChanged();
+                parentTSList.enableDisableButtons(); // the list checked its buttons before the parent was known
             }
         });
     }

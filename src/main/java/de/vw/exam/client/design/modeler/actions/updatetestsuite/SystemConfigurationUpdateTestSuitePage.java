@@ -207,6 +207,7 @@ public class SystemConfigurationUpdateTestSuitePage extends AbstractUpdateTestSu
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
 				refreshBySCSelectionChanged();
+				scList.enableDisableButtons(); // the list checked its buttons before the configuration was known
 			}
 		});
 	}

@@ -147,7 +147,7 @@ public class UpdateTestSuiteWizardTest {
 		open("1000");
 		dialog.showPage(wizard.page2);
 		final ParentTestSuiteUpdateTree parents = wizard.page2.getUpdateTree();
-		assertEquals(Arrays.asList("BodyControl_SUITE", "Infotainment_SUITE", "RouteGuidance_SUITE", "Vehicle_SUITE"),
+		assertEquals(Arrays.asList("BodyControl_SUITE", "Infotainment_SUITE", "Routeguidance_SUITE", "Vehicle_SUITE"),
 				names(parents));
 		assertEquals(Collections.singletonList("1031"),
 				wizard.page2.parentTSList.getObjectList().stream().map(UTTestSuiteTO::getId)
@@ -172,7 +172,7 @@ public class UpdateTestSuiteWizardTest {
 		assertEquals(Arrays.asList("1005", "[1031]", "HeadUnit", "1.0"), Arrays.asList(infotainment.parent(),
 				infotainment.list("baseTestSuites").toString(), infotainment.get("attribute.ECU"),
 				infotainment.get("attribute.Release")));
-		assertEquals("1007", suite("RouteGuidance_SUITE").parent());
+		assertEquals("1007", suite("Routeguidance_SUITE").parent());
 		final StubModel.Element body = suite("BodyControl_SUITE");
 		assertEquals(Arrays.asList("1003", "1002"), body.list("testCases"));
 		assertEquals("BCM", body.get("attribute.ECU"));
@@ -184,7 +184,7 @@ public class UpdateTestSuiteWizardTest {
 		finish();
 		assertEquals("1000", suite("Vehicle_SUITE").parent());
 		assertEquals(Collections.emptyList(), suite("Infotainment_SUITE").list("baseTestSuites"));
-		assertEquals("1007", suite("RouteGuidance_SUITE").parent());
+		assertEquals("1007", suite("Routeguidance_SUITE").parent());
 		assertEquals(Arrays.asList("1002", "1003"), suite("BodyControl_SUITE").list("testCases"));
 		assertTrue(model.all().stream().noneMatch(e -> "Documents_SUITE".equals(e.name())));
 	}
@@ -201,11 +201,12 @@ public class UpdateTestSuiteWizardTest {
 		assertSame(tree, wizard.page2.getUpdateTree());
 		assertEquals(1, infotainment.getFinalParentTestSuiteNodes().size());
 
+		dialog.showPage(wizard.page1);
 		wizard.page1.setPackage(model.browserTO(model.get("1005")));
 		dialog.showPage(wizard.page2);
 		assertNotSame(tree, wizard.page2.getUpdateTree());
 		assertEquals("1005", wizard.page2.getUpdateTree().getRootPkgNode().getId());
-		assertEquals(Arrays.asList("Infotainment_SUITE", "RouteGuidance_SUITE"), names(wizard.page2.getUpdateTree()));
+		assertEquals(Arrays.asList("Infotainment_SUITE", "Routeguidance_SUITE"), names(wizard.page2.getUpdateTree()));
 	}
 
 	@Test
