@@ -2,9 +2,27 @@
 package de.vw.exam.server.stub;
 
 import de.vw.exam.client.rpc.api.Modeler;
+import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.server.stub.StubModel.Element;
+import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
+import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.devel.TOImpl;
+import de.vw.exam.shared.ws1.properties.RelationPropertiesCTO;
+import de.vw.exam.shared.ws1.properties.RelationTO;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 /**
- * The Modeler service of the stand-in server.
+ * The Modeler service of the stand-in server. Relations are list properties of the model's elements: {@code extends}
+ * (elements of the same kind it inherits from), {@code implements} (interfaces a class implements) and
+ * {@code dependsOn} (libraries a test logic or library depends on).
  */
 class StubModeler implements Modeler {
 
@@ -12,5 +30,70 @@ class StubModeler implements Modeler {
 
 	StubModeler(final StubModel model) {
 		this.model = model;
+	}
+
+	@Override
+	public RefContextTO getInheritanceTree(final BooleanOrNull subtypes, final String id) throws ExamException {
+		synchronized (model) {
+			return tree(id, subtypes == BooleanOrNull.TRUE
+					? e -> concat(referrers(model, e, "extends"), referrers(model, e, "implements"))
+					: e -> concat(refs(model, e, "extends"), refs(model, e, "implements")));
+		}
+	}
+
+	@Override
+	public RefContextTO getDependencyTree(final BooleanOrNull dependencies, final String id) throws ExamException {
+		synchronized (model) {
+			return tree(id, dependencies == BooleanOrNull.TRUE ? e -> refs(model, e, "dependsOn")
+					: e -> referrers(model, e, "dependsOn"));
+		}
+	}
+
+	private RefContextTO tree(final String id, final Function<Element, List<Element>> related) throws ExamException {
+		final Element e = model.get(id);
+		if (e == null) {
+			throw new ExamException("No element with ID " + id);
+		}
+		final RelationPropertiesCTO cto = model.toTO(e, RelationPropertiesCTO.class);
+		final Set<String> path = new HashSet<>();
+		path.add(id);
+		cto.getRelations().addAll(relations(e, related, path));
+		final RefContextTO ctx = TOImpl.create(RefContextTO.class);
+		ctx.setContextResident(cto);
+		return ctx;
+	}
+
+	/**
+	 * One relation per related element: the element, and its own relations unless it is on the path from the root
+	 * already (a cycle, where it stays a leaf).
+	 */
+	private List<RelationTO> relations(final Element e, final Function<Element, List<Element>> related,
+			final Set<String> path) {
+		final List<RelationTO> ret = new ArrayList<>();
+		for (final Element r : related.apply(e)) {
+			final RelationTO rel = TOImpl.create(RelationTO.class);
+			rel.getReferenced().add(model.toTO(r, BrowserElementTO.class));
+			if (path.add(r.id())) {
+				rel.getNextLevel().addAll(relations(r, related, path));
+				path.remove(r.id());
+			}
+			ret.add(rel);
+		}
+		return ret;
+	}
+
+	/** @return the elements whose IDs the element's list property holds */
+	static List<Element> refs(final StubModel model, final Element e, final String key) {
+		return e.list(key).stream().map(model::get).filter(Objects::nonNull).collect(Collectors.toList());
+	}
+
+	/** @return the elements whose list property holds the element's ID */
+	static List<Element> referrers(final StubModel model, final Element e, final String key) {
+		return model.all().stream().filter(x -> x.list(key).contains(e.id())).collect(Collectors.toList());
+	}
+
+	private static List<Element> concat(final List<Element> a, final List<Element> b) {
+		a.addAll(b);
+		return a;
 	}
 }
