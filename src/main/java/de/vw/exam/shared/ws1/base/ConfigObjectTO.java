@@ -1,7 +1,7 @@
 package de.vw.exam.shared.ws1.base;
 
 /**
- * An object of the version control configuration (model configuration, branch, baseline).
+ * An object of the model configuration (a branch, a baseline, ...), named by a plain string.
  */
 public interface ConfigObjectTO {
 

@@ -1,7 +1,9 @@
 package de.vw.exam.shared.ws1.browser;
 
 /**
- * A node of the model browser.
+ * An object that a browser shows as a node.
  */
 public interface BrowserObjectTO {
+
+	String getId();
 }

@@ -1,13 +1,24 @@
 package de.vw.exam.shared.ws1.properties;
 
-import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.types.NameTO;
 
-import java.util.List;
+import org.eclipse.emf.common.util.EList;
 
 /**
- * An element with its relations to other elements.
+ * The relations of an element to other elements.
  */
-public interface RelationPropertiesCTO extends ModelElementTO {
+public interface RelationPropertiesCTO extends DetailsPropertiesTO {
 
-	List<RelationTO> getRelations();
+	EList<RelationTO> getRelations();
+
+	/** @return the kind of the element */
+	ElementKind getType();
+
+	void setType(ElementKind type);
+
+	/** @return the name of the element */
+	NameTO getName();
+
+	void setName(NameTO name);
 }
