@@ -13,7 +13,11 @@ import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.properties.RelationPropertiesCTO;
 import de.vw.exam.shared.ws1.properties.RelationTO;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -25,8 +29,8 @@ import java.util.stream.Collectors;
 /**
  * The Modeler service of the stand-in server.
  * Relations are list properties of the model's elements: {@code extends} (elements of the same kind it inherits from),
- * {@code implements} (interfaces a class implements) and {@code dependsOn} (libraries a test logic or library depends
- * on).
+ * {@code implements} (interfaces a class implements) and {@code dependencies} (libraries a test logic or library
+ * depends on).
  */
 class StubModeler implements Modeler {
 
@@ -107,8 +111,8 @@ class StubModeler implements Modeler {
 	@Override
 	public RefContextTO getDependencyTree(final BooleanOrNull dependencies, final String id) throws ExamException {
 		synchronized (model) {
-			return tree(id, dependencies == BooleanOrNull.TRUE ? e -> refs(model, e, "dependsOn")
-					: e -> referrers(model, e, "dependsOn"));
+			return tree(id, dependencies == BooleanOrNull.TRUE ? e -> refs(model, e, "dependencies")
+					: e -> referrers(model, e, "dependencies"));
 		}
 	}
 
@@ -158,5 +162,35 @@ class StubModeler implements Modeler {
 	private static List<Element> concat(final List<Element> a, final List<Element> b) {
 		a.addAll(b);
 		return a;
+	}
+
+	@Override
+	public byte[] downloadAttachment(final String elementId) throws ExamException {
+		synchronized (model) {
+			final StubModel.Element e = model.get(elementId);
+			if (e == null) {
+				throw new ExamException("No element " + elementId);
+			}
+			final String content = e.get("content");
+			return content == null ? new byte[0] : Base64.getDecoder().decode(content);
+		}
+	}
+
+	@Override
+	public void uploadAttachment(final String elementId, final String localPath) throws ExamException {
+		final byte[] content;
+		try {
+			content = Files.readAllBytes(Paths.get(localPath));
+		} catch (final IOException e) {
+			throw new ExamException("Cannot read " + localPath, e);
+		}
+		synchronized (model) {
+			final StubModel.Element e = model.get(elementId);
+			if (e == null) {
+				throw new ExamException("No element " + elementId);
+			}
+			e.set("fileName", Paths.get(localPath).getFileName().toString());
+			e.set("content", Base64.getEncoder().encodeToString(content));
+		}
 	}
 }

@@ -74,4 +74,21 @@ public interface Modeler {
 	 * @return a context shaped as the one of {@link #getInheritanceTree(BooleanOrNull, String)}
 	 */
 	RefContextTO getDependencyTree(BooleanOrNull dependencies, String id) throws RemoteException, ExamException;
+
+	/**
+	 * @param elementId
+	 *            an attachment or library module
+	 * @return the content of its file, empty if it has none
+	 */
+	byte[] downloadAttachment(String elementId) throws RemoteException, ExamException;
+
+	/**
+	 * Stores a local file as the content of an element (e.g. the zip file of a library module).
+	 *
+	 * @param elementId
+	 *            the element
+	 * @param localPath
+	 *            the path of the file on the client's machine
+	 */
+	void uploadAttachment(String elementId, String localPath) throws RemoteException, ExamException;
 }
