@@ -5,7 +5,7 @@ import org.eclipse.core.commands.contexts.Context;
 import org.eclipse.ui.contexts.IContextService;
 
 /**
- * Helpers for the workbench contexts.
+ * Helpers for the key binding contexts.
  */
 public final class ContextUtil {
 
@@ -13,18 +13,18 @@ public final class ContextUtil {
 	}
 
 	/**
-	 * Activates a context and its parents, up to the root.
+	 * Activates a context and its ancestors, so that the bindings of the whole branch apply.
 	 *
-	 * @param contextService
-	 *            the context service of the part that activates them (they end with it)
+	 * @param service
+	 *            the context service of the part
 	 * @param contextId
-	 *            the context's ID
+	 *            the context
 	 */
-	public static void activateBranch(final IContextService contextService, final String contextId) {
+	public static void activateBranch(final IContextService service, final String contextId) {
 		String id = contextId;
 		while (id != null) {
-			contextService.activateContext(id);
-			final Context context = contextService.getContext(id);
+			service.activateContext(id);
+			final Context context = service.getContext(id);
 			try {
 				id = context.isDefined() ? context.getParentId() : null;
 			} catch (final NotDefinedException e) {
