@@ -161,6 +161,14 @@ public final class StubModel {
 		elements.remove(id);
 	}
 
+	/** Moves an element behind all others, so that it comes last among its siblings. */
+	public void moveToEnd(final String id) {
+		final Element e = elements.remove(id);
+		if (e != null) {
+			elements.put(id, e);
+		}
+	}
+
 	/** @return the element, null if there is none with that ID */
 	public Element get(final String id) {
 		return id == null ? null : elements.get(id);

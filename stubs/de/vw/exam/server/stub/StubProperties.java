@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 
 /**
  * The Properties service of the stand-in server. Details are element properties named as the details TO's
- * properties; members are ordered by their {@code position} property; relations are the list properties
+ * properties; members are in model order; relations are the list properties
  * {@code includes}, {@code parameterizes}, {@code extends}, {@code implements}, {@code implementationClass} and
  * {@code dependencies} (with {@code dependency.<domain id> = <min baseline id>,<max baseline id>}).
  */
@@ -246,15 +246,12 @@ class StubProperties implements Properties {
 		}
 	}
 
-	/** @return the element's children of the kinds, by their positions (those without one last) */
+	/** @return the element's children of the kinds, in model order */
 	private List<Element> sorted(final String parentId, final Set<ElementKind> kinds) {
-		return model.children(parentId).stream().filter(c -> kinds.contains(c.kind()))
-				.sorted(Comparator.comparingInt(c -> c.get("position") == null ? Integer.MAX_VALUE
-						: Integer.parseInt(c.get("position"))))
-				.collect(Collectors.toList());
+		return model.children(parentId).stream().filter(c -> kinds.contains(c.kind())).collect(Collectors.toList());
 	}
 
-	/** Gives the members positions in the given order, which must name each member once. */
+	/** Puts the members in the given order, which must name each member once. */
 	private void sort(final List<String> sortedIds, final String ownerId, final Set<ElementKind> kinds)
 			throws ExamException {
 		synchronized (model) {
@@ -263,9 +260,7 @@ class StubProperties implements Properties {
 			if (sortedIds.size() != ids.size() || !new HashSet<>(sortedIds).equals(new HashSet<>(ids))) {
 				throw new ExamException("Not the members of " + ownerId + ": " + sortedIds);
 			}
-			for (int i = 0; i < sortedIds.size(); i++) {
-				model.get(sortedIds.get(i)).set("position", String.valueOf(i));
-			}
+			sortedIds.forEach(model::moveToEnd);
 		}
 	}
 

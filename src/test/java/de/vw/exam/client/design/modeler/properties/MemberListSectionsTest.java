@@ -90,8 +90,8 @@ public class MemberListSectionsTest {
 		Fixture.send(button("Up"), SWT.Selection);
 
 		assertEquals(List.of("result", "force"), rows());
-		assertEquals("0", fx.model.get("536").get("position"));
-		assertEquals("1", fx.model.get("535").get("position"));
+		assertEquals(List.of("result", "force"),
+				fx.model.children("534").stream().map(e -> e.name()).collect(Collectors.toList()));
 		assertEquals(List.of("534"), contentsModified);
 		fx.select(s, "534");
 		assertEquals(List.of("result", "force"), rows());
