@@ -39,14 +39,14 @@ public final class ProjectHelper {
 	/**
 	 * @param project
 	 *            an open project
-	 * @return its folder for temporary files, created if missing; it is not kept in version control
+	 * @return its folder for temporary files, created if missing
 	 * @throws CoreException
 	 *             if the folder cannot be created
 	 */
 	public static IFolder getOrCreateTempFolder(final IProject project) throws CoreException {
 		final IFolder folder = project.getFolder(TEMP_FOLDER);
 		if (!folder.exists()) {
-			folder.create(IResource.FORCE | IResource.DERIVED, true, null);
+			folder.create(IResource.FORCE, true, null);
 		}
 		return folder;
 	}
