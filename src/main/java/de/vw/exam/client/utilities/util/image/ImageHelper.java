@@ -21,14 +21,14 @@ public final class ImageHelper {
 	/**
 	 * @param descriptor
 	 *            an EXAM image, may be null
-	 * @return its JFace descriptor (the "missing image" one if the bundle lacks it), null for null
+	 * @return its JFace descriptor (the blank placeholder if the bundle lacks it), null for null
 	 */
 	public static ImageDescriptor getImageDescriptor(final ExamImageDescriptor descriptor) {
 		if (descriptor == null) {
 			return null;
 		}
 		final URL url = ImageHelper.class.getResource("/icons/" + descriptor.getKey() + ".png");
-		return url == null ? ImageDescriptor.getMissingImageDescriptor() : ImageDescriptor.createFromURL(url);
+		return ImageDescriptor.createFromURL(url != null ? url : ImageHelper.class.getResource("/icons/placeholder.png"));
 	}
 
 	/**
@@ -38,6 +38,15 @@ public final class ImageHelper {
 	 */
 	public static Image getImage(final ExamImageDescriptor descriptor) {
 		return getImage(getImageDescriptor(descriptor));
+	}
+
+	/**
+	 * @param fileType
+	 *            a file extension, e.g. {@code rtf}
+	 * @return the icon of such files
+	 */
+	public static Image getIcon(final String fileType) {
+		return getImage(new ExamImageDescriptor(fileType));
 	}
 
 	/**
