@@ -10,6 +10,7 @@ import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.pythonbody.PBOperationCTO;
 
 import de.vw.exam.client.common.ui.views.ToolboxFolder;
+import de.vw.exam.client.design.modeler.ui.editors.python.hyperlink.PythonEditorHyperlinkDetector;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.devel.BrowserTOFactory;
 import de.vw.exam.shared.ws1.devel.TOImpl;
@@ -23,8 +24,11 @@ import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.Region;
+import org.eclipse.jface.text.hyperlink.IHyperlink;
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.custom.StyledText;
@@ -201,6 +205,23 @@ public class PythonEditorTest {
 				f.binding.getTypedIdStyleRanges().stream()
 						.map(r -> text.substring(r.start, r.start + r.length) + ":" + r.getElementTO().getId())
 						.collect(Collectors.joining(" ")));
+	}
+
+	@Test
+	public void aReferenceUnderTheMouseIsALinkToTheModelBrowser() throws Exception {
+		f = new PythonEditorFixture("PO1103");
+		final PythonEditorHyperlinkDetector detector = new PythonEditorHyperlinkDetector();
+		detector.setContext(new IAdaptable() {
+			@Override
+			public <T> T getAdapter(final Class<T> adapter) {
+				return adapter.cast(f.editor);
+			}
+		});
+
+		final IHyperlink[] links = detector.detectHyperlinks(f.viewer, new Region(60, 0), false);
+		assertEquals("52+9 Show in Model Browser", links[0].getHyperlinkRegion().getOffset() + "+"
+				+ links[0].getHyperlinkRegion().getLength() + " " + links[0].getHyperlinkText());
+		assertEquals(null, detector.detectHyperlinks(f.viewer, new Region(61, 0), false));
 	}
 
 	@Test
