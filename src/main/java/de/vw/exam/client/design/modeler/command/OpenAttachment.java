@@ -85,7 +85,7 @@ public class OpenAttachment extends AbstractHandler {
             AttachmentTools.saveAttachment(attach, file);
 
             if (withOpen) {
-                OS.openFile(p.getLocation().toOSString() + "\\" + file.getProjectRelativePath().toOSString());
+                OS.openFile(file.getLocation().toOSString());
             }
 
         } catch (Throwable t) {

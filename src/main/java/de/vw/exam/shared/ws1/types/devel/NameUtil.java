@@ -1,5 +1,7 @@
 package de.vw.exam.shared.ws1.types.devel;
 
+import de.vw.exam.shared.ws1.devel.TOImpl;
+import de.vw.exam.shared.ws1.types.NameTO;
 import de.vw.exam.shared.ws1.types.TextFragmentTO;
 import de.vw.exam.shared.ws1.types.TypesMeta;
 
@@ -20,5 +22,14 @@ public final class NameUtil {
 		final TextFragmentTO to = TypesMeta.FACTORY.createTextPlainTO();
 		to.setDisplayText(text);
 		return to;
+	}
+
+	/**
+	 * @param name
+	 *            a name, may be null
+	 * @return a copy of it
+	 */
+	public static NameTO copy(final NameTO name) {
+		return TOImpl.copy(name);
 	}
 }
