@@ -8,6 +8,7 @@ import de.vw.exam.client.rpc.api.ModelConfig;
 import de.vw.exam.client.rpc.api.Modeler;
 import de.vw.exam.client.rpc.api.MultiEdit;
 import de.vw.exam.client.rpc.api.Param;
+import de.vw.exam.client.rpc.api.Progress;
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.PythonBody;
 import de.vw.exam.client.rpc.api.Refactoring;
@@ -89,5 +90,10 @@ public class StubExamServer implements ExamServer {
 	@Override
 	public PythonBody pythonBody() {
 		return new StubPythonBody(model);
+	}
+
+	@Override
+	public Progress progress() {
+		return new StubProgress();
 	}
 }

@@ -29,4 +29,7 @@ public interface ExamServer {
 	UpdateTestSuite updateTestSuite();
 
 	PythonBody pythonBody();
+
+	/** @return the service that reports the progress of long operations */
+	Progress progress();
 }

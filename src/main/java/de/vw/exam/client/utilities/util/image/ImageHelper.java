@@ -1,0 +1,51 @@
+package de.vw.exam.client.utilities.util.image;
+
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Makes images of image descriptors and keeps them for the session, so that the same descriptor always gives the same
+ * image.
+ */
+public final class ImageHelper {
+
+	private static final Map<ImageDescriptor, Image> IMAGES = new HashMap<>();
+
+	private ImageHelper() {
+	}
+
+	/**
+	 * @param descriptor
+	 *            an EXAM image, may be null
+	 * @return its JFace descriptor (the "missing image" one if the bundle lacks it), null for null
+	 */
+	public static ImageDescriptor getImageDescriptor(final ExamImageDescriptor descriptor) {
+		if (descriptor == null) {
+			return null;
+		}
+		final URL url = ImageHelper.class.getResource("/" + descriptor.getPath());
+		return url == null ? ImageDescriptor.getMissingImageDescriptor() : ImageDescriptor.createFromURL(url);
+	}
+
+	/**
+	 * @param descriptor
+	 *            an EXAM image, may be null
+	 * @return the image, null for null
+	 */
+	public static Image getImage(final ExamImageDescriptor descriptor) {
+		return getImage(getImageDescriptor(descriptor));
+	}
+
+	/**
+	 * @param descriptor
+	 *            an image descriptor, may be null
+	 * @return the image, null for null
+	 */
+	public static synchronized Image getImage(final ImageDescriptor descriptor) {
+		return descriptor == null ? null : IMAGES.computeIfAbsent(descriptor, ImageDescriptor::createImage);
+	}
+}

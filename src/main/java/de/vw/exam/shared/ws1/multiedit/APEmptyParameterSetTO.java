@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.multiedit;
+
+/**
+ * Stands for "no parameter set assigned".
+ */
+public interface APEmptyParameterSetTO extends APParameterSetTO {
+}

@@ -1,0 +1,49 @@
+package de.vw.exam.shared.ws1.types.devel;
+
+import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
+import de.vw.exam.shared.ws1.types.TextFragmentTO;
+import de.vw.exam.shared.ws1.types.TextPlainTO;
+import de.vw.exam.shared.ws1.types.TextReferenceTO;
+import de.vw.exam.shared.ws1.types.TypesMeta;
+
+/**
+ * Helpers for names and texts with typed IDs. In the database text a reference is written
+ * <code>${id:display text}</code>, plain text as it is.
+ */
+public final class NameUtil {
+
+	private NameUtil() {
+	}
+
+	/**
+	 * @param text
+	 *            a text with typed IDs, may be null
+	 * @return its database text, null for null
+	 */
+	public static String getDatabaseText(final ExpandedReferencingStringTO text) {
+		if (text == null) {
+			return null;
+		}
+		final StringBuilder sb = new StringBuilder();
+		for (final TextFragmentTO f : text.getFragments()) {
+			final String display = f.getDisplayText() == null ? "" : f.getDisplayText();
+			if (f instanceof TextReferenceTO) {
+				sb.append("${").append(((TextReferenceTO) f).getId()).append(':').append(display).append('}');
+			} else {
+				sb.append(display);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * @param text
+	 *            the text
+	 * @return a plain text fragment showing it
+	 */
+	public static TextPlainTO createTextPlainTO(final String text) {
+		final TextPlainTO plain = TypesMeta.FACTORY.createTextPlainTO();
+		plain.setDisplayText(text);
+		return plain;
+	}
+}
