@@ -5,9 +5,6 @@ import de.vw.exam.client.common.ui.id.text.TypedIdUtil;
 import de.vw.exam.client.rpc.api.MultiEdit;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.common.util.RichTextConverter;
-import de.vw.exam.shared.ws1.base.ModelElementTO;
-import de.vw.exam.shared.ws1.base.PackageTO;
-import de.vw.exam.shared.ws1.base.PlaceholderTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.TagDefType;
 import de.vw.exam.shared.ws1.multiedit.APAssignParameterSetsModelCTO;
@@ -229,7 +226,7 @@ class StubMultiEdit implements MultiEdit {
 			for (final TextFragmentTO f : value.getFragments()) {
 				final StubModel.Element ref = f instanceof TextReferenceTO ? model.get(((TextReferenceTO) f).getId()) : null;
 				if (ref != null) {
-					et.replace(elementTO(ref));
+					et.replace(model.browserTO(ref));
 				}
 			}
 			String shown = value.getDisplayText();
@@ -248,15 +245,6 @@ class StubMultiEdit implements MultiEdit {
 		distinct.stream().limit(maxDistinct).forEach(tv.getValues()::add);
 		tv.setMoreValues(Math.max(0, distinct.size() - maxDistinct));
 		return tv;
-	}
-
-	/** @return the transfer object of an element that a tag value refers to */
-	private ModelElementTO elementTO(final StubModel.Element e) {
-		if (e.kind() == ElementKind.PLACEHOLDER) {
-			return model.toTO(e, ModelElementTO.class, PlaceholderTO.class);
-		}
-		return e.kind() == ElementKind.PACKAGE ? model.toTO(e, ModelElementTO.class, PackageTO.class)
-				: model.toTO(e, ModelElementTO.class);
 	}
 
 	@Override

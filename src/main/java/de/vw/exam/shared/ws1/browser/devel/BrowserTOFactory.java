@@ -1,5 +1,9 @@
 package de.vw.exam.shared.ws1.browser.devel;
 
+import de.vw.exam.shared.ws1.base.LegacyMainFlowTO;
+import de.vw.exam.shared.ws1.base.ParameterSetTO;
+import de.vw.exam.shared.ws1.base.PlaceholderTO;
+import de.vw.exam.shared.ws1.base.StereotypeTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.browser.PackageBrowserTO;
@@ -20,6 +24,11 @@ public final class BrowserTOFactory {
 		put(ElementKind.PACKAGE, PackageBrowserTO.class);
 		put(ElementKind.TEST_LOGIC, PackageBrowserTO.class);
 		put(ElementKind.LIBRARY, PackageBrowserTO.class);
+		put(ElementKind.LEGACY_TEST_CASE, LegacyMainFlowTO.class);
+		put(ElementKind.LEGACY_ADMIN_CASE, LegacyMainFlowTO.class);
+		put(ElementKind.STEREOTYPE, StereotypeTO.class);
+		put(ElementKind.PARAMETER_SET, ParameterSetTO.class);
+		put(ElementKind.PLACEHOLDER, PlaceholderTO.class);
 	}
 
 	private BrowserTOFactory() {

@@ -8,7 +8,8 @@ import de.vw.exam.shared.ws1.types.TypesMeta;
 
 /**
  * Helpers for names and texts with typed IDs. In the database text a reference is written
- * <code>${id:display text}</code>, plain text as it is.
+ * <code>[[id:display text]]</code> (no braces or backslashes, so that it
+ * passes unchanged through rich text), plain text as it is.
  */
 public final class NameUtil {
 
@@ -28,7 +29,7 @@ public final class NameUtil {
 		for (final TextFragmentTO f : text.getFragments()) {
 			final String display = f.getDisplayText() == null ? "" : f.getDisplayText();
 			if (f instanceof TextReferenceTO) {
-				sb.append("${").append(((TextReferenceTO) f).getId()).append(':').append(display).append('}');
+				sb.append("[[").append(((TextReferenceTO) f).getId()).append(':').append(display).append("]]");
 			} else {
 				sb.append(display);
 			}

@@ -18,13 +18,13 @@ import java.util.regex.Pattern;
 
 /**
  * Converts texts with typed IDs (references to elements) between their forms: the transfer object
- * ({@link ExpandedReferencingStringTO}), the database text (references written <code>${id:display text}</code>, see
+ * ({@link ExpandedReferencingStringTO}), the database text (references written <code>[[id:display text]]</code>, see
  * {@link NameUtil}) and the shown text with the ranges of its references.
  */
 public final class TypedIdUtil {
 
 	/** A reference in a database text: its ID and the text it shows. */
-	private static final Pattern REFERENCE = Pattern.compile("\\$\\{([^:}]+):([^}]*)\\}");
+	private static final Pattern REFERENCE = Pattern.compile("\\[\\[([^:\\]]+):(.*?)\\]\\]");
 
 	/** Separator of the references in the database text of a list of elements. */
 	private static final String LIST_SEPARATOR = ", ";
