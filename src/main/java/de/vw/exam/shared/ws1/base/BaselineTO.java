@@ -5,7 +5,7 @@ import de.vw.exam.shared.ws1.basetypes.VersionPickerKind;
 /**
  * A baseline of a branch: a fixed state, or one of the moving latest states.
  */
-public interface BaselineTO {
+public interface BaselineTO extends ConfigObjectTO {
 
 	String getId();
 

@@ -3,7 +3,7 @@ package de.vw.exam.shared.ws1.base;
 /**
  * A branch of a model domain.
  */
-public interface BranchTO {
+public interface BranchTO extends ConfigObjectTO {
 
 	String getId();
 

@@ -5,12 +5,15 @@ import java.util.Collection;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 
 /**
- * Content provider of a table whose input is a collection: one row per member.
+ * Gives the elements of an array or a collection input; none for any other input.
  */
 public class TableCollectionContentProvider implements IStructuredContentProvider {
 
 	@Override
-	public Object[] getElements(final Object input) {
-		return input instanceof Collection<?> ? ((Collection<?>) input).toArray() : new Object[0];
+	public Object[] getElements(final Object inputElement) {
+		if (inputElement instanceof Object[]) {
+			return (Object[]) inputElement;
+		}
+		return inputElement instanceof Collection<?> ? ((Collection<?>) inputElement).toArray() : new Object[0];
 	}
 }

@@ -1,37 +1,28 @@
 package de.vw.exam.client.utilities.util.image;
 
 /**
- * The images of the EXAM client.
+ * The client's images, for {@link ImageHelper}. Each names the file {@code icons/<key>.png}.
  */
 public final class ImageConstants {
 
-	public static final ExamImageDescriptor ADMINISTRATIVE_CASE = obj("admin_case");
-	public static final ExamImageDescriptor LEGACY_ADMINISTRATIVE_CASE = obj("legacy_admin_case");
-	public static final ExamImageDescriptor TEST_CASE = obj("test_case");
-	public static final ExamImageDescriptor LEGACY_TEST_CASE = obj("legacy_test_case");
-	public static final ExamImageDescriptor TEST_ACTIVITY = obj("test_activity");
-	public static final ExamImageDescriptor TEST_SEQUENCE = obj("test_sequence");
-	public static final ExamImageDescriptor ARGUMENT = obj("argument");
-	public static final ExamImageDescriptor ATTRIBUTE = obj("attribute");
-	public static final ExamImageDescriptor ENUMLITERAL = obj("enum_literal");
-	public static final ExamImageDescriptor CLASS = obj("implementation_class");
-	public static final ExamImageDescriptor INTERFACE = obj("interface");
-	public static final ExamImageDescriptor OPERATION = obj("operation_implementation");
-	public static final ExamImageDescriptor OPERATION_DECLARATON = obj("operation_declaration");
-	public static final ExamImageDescriptor DOMAIN_LIBRARY = obj("library");
-	public static final ExamImageDescriptor DOMAIN_TESTLOGIC = obj("test_logic");
+	public static final ExamImageDescriptor ADMINISTRATIVE_CASE = new ExamImageDescriptor("administrative_case");
+	public static final ExamImageDescriptor ARGUMENT = new ExamImageDescriptor("argument");
+	public static final ExamImageDescriptor ATTRIBUTE = new ExamImageDescriptor("attribute");
+	public static final ExamImageDescriptor CLASS = new ExamImageDescriptor("class");
+	public static final ExamImageDescriptor DOMAIN_LIBRARY = new ExamImageDescriptor("domain_library");
+	public static final ExamImageDescriptor DOMAIN_TESTLOGIC = new ExamImageDescriptor("domain_testlogic");
+	public static final ExamImageDescriptor ENUMLITERAL = new ExamImageDescriptor("enumliteral");
+	public static final ExamImageDescriptor INTERFACE = new ExamImageDescriptor("interface");
+	public static final ExamImageDescriptor LEGACY_ADMINISTRATIVE_CASE = new ExamImageDescriptor("legacy_administrative_case");
+	public static final ExamImageDescriptor LEGACY_TEST_CASE = new ExamImageDescriptor("legacy_test_case");
+	public static final ExamImageDescriptor OPERATION = new ExamImageDescriptor("operation");
+	public static final ExamImageDescriptor OPERATION_DECLARATON = new ExamImageDescriptor("operation_declaraton");
+	public static final ExamImageDescriptor TEST_ACTIVITY = new ExamImageDescriptor("test_activity");
+	public static final ExamImageDescriptor TEST_CASE = new ExamImageDescriptor("test_case");
+	public static final ExamImageDescriptor TEST_SEQUENCE = new ExamImageDescriptor("test_sequence");
 	/** Overlay marking an element that was changed and not saved yet. */
-	public static final ExamImageDescriptor DIRTY_OVERLAY = new ExamImageDescriptor("icons/ovr/dirty_ov.png");
+	public static final ExamImageDescriptor DIRTY_OVERLAY = new ExamImageDescriptor("ovr/dirty_ov");
 
 	private ImageConstants() {
-	}
-
-	/**
-	 * @param name
-	 *            the name of an element image
-	 * @return its descriptor, under icons/obj16
-	 */
-	static ExamImageDescriptor obj(final String name) {
-		return new ExamImageDescriptor("icons/obj16/" + name + ".png");
 	}
 }

@@ -27,7 +27,7 @@ public final class ImageHelper {
 		if (descriptor == null) {
 			return null;
 		}
-		final URL url = ImageHelper.class.getResource("/" + descriptor.getPath());
+		final URL url = ImageHelper.class.getResource("/icons/" + descriptor.getKey() + ".png");
 		return url == null ? ImageDescriptor.getMissingImageDescriptor() : ImageDescriptor.createFromURL(url);
 	}
 

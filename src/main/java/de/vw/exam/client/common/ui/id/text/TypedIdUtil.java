@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Converts texts with typed IDs (references to elements) between their forms: the transfer object
+ * Helpers for texts with typed IDs (references to elements), in their forms: the transfer object
  * ({@link ExpandedReferencingStringTO}), the database text (references written <code>[[id:display text]]</code>, see
  * {@link NameUtil}) and the shown text with the ranges of its references.
  */
@@ -107,22 +107,31 @@ public final class TypedIdUtil {
 	}
 
 	/**
-	 * @param a
-	 *            a text, may be null
-	 * @param b
-	 *            another text, may be null
+	 * @param text
+	 *            a plain text, may be null
+	 * @return a new referencing string of that text, null for null
+	 */
+	public static ExpandedReferencingStringTO create(final String text) {
+		if (text == null) {
+			return null;
+		}
+		final ExpandedReferencingStringTO ers = TypesMeta.FACTORY.createExpandedReferencingStringTO();
+		ers.setDisplayText(text);
+		return ers;
+	}
+
+	/**
 	 * @param nullIsEmpty
-	 *            whether null equals an empty text
-	 * @return whether both texts have the same database text
+	 *            whether null (string or text) equals an empty text
+	 * @return whether the two strings show the same text
 	 */
 	public static boolean equals(final ExpandedReferencingStringTO a, final ExpandedReferencingStringTO b,
 			final boolean nullIsEmpty) {
-		String da = NameUtil.getDatabaseText(a);
-		String db = NameUtil.getDatabaseText(b);
+		final String ta = a == null ? null : a.getDisplayText();
+		final String tb = b == null ? null : b.getDisplayText();
 		if (nullIsEmpty) {
-			da = da == null ? "" : da;
-			db = db == null ? "" : db;
+			return Objects.equals(ta == null ? "" : ta, tb == null ? "" : tb);
 		}
-		return Objects.equals(da, db);
+		return a == null ? b == null : b != null && Objects.equals(ta, tb);
 	}
 }

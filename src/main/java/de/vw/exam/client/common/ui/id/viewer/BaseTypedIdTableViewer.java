@@ -3,28 +3,25 @@ package de.vw.exam.client.common.ui.id.viewer;
 import de.vw.exam.client.utilities.util.datatypes.TextSegment;
 
 import java.util.Collection;
+import java.util.Collections;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TableItem;
 
 /**
- * A table viewer that underlines the typed IDs (references to elements) in its cells, in the link colour.
+ * A table viewer whose cell texts may hold typed IDs (references to elements); it underlines them.
  */
-public abstract class BaseTypedIdTableViewer extends TableViewer {
-
-	/** Space between a cell's border or image and its text, as the table draws it. */
-	private static final int TEXT_MARGIN = 6;
+public class BaseTypedIdTableViewer extends TableViewer {
 
 	/**
 	 * @param parent
-	 *            the parent composite
+	 *            the parent of the table
 	 * @param style
-	 *            the table's style
+	 *            the table's SWT style
 	 */
 	public BaseTypedIdTableViewer(final Composite parent, final int style) {
 		super(parent, style);
@@ -36,29 +33,22 @@ public abstract class BaseTypedIdTableViewer extends TableViewer {
 	 *            a row
 	 * @param columnIdx
 	 *            a column
-	 * @return the ranges of the cell's text that are typed IDs, null if there are none
+	 * @return the ranges of the cell's text that are typed IDs; none here
 	 */
-	protected abstract Collection<TextSegment> getTypedIdRegions(ITypedIdItem item, int columnIdx);
+	protected Collection<TextSegment> getTypedIdRegions(final ITypedIdItem item, final int columnIdx) {
+		return Collections.emptyList();
+	}
 
 	private void underlineTypedIds(final Event event) {
 		final TableItem item = (TableItem) event.item;
-		final Collection<TextSegment> regions = getTypedIdRegions(item::getData, event.index);
-		if (regions == null || regions.isEmpty()) {
-			return;
-		}
 		final String text = item.getText(event.index);
-		final Rectangle bounds = item.getBounds(event.index);
-		final Image image = item.getImage(event.index);
-		final int x = bounds.x + TEXT_MARGIN / 2 + (image == null ? 0 : image.getBounds().width + TEXT_MARGIN / 2);
-		final int y = bounds.y + (bounds.height + event.gc.getFontMetrics().getHeight()) / 2 - 1;
-		event.gc.setForeground(event.display.getSystemColor(SWT.COLOR_LINK_FOREGROUND));
-		for (final TextSegment r : regions) {
-			if (r.getOffset() + r.getLength() > text.length()) {
-				continue;
+		final Rectangle bounds = item.getTextBounds(event.index);
+		for (final TextSegment s : getTypedIdRegions(item::getData, event.index)) {
+			if (s.getOffset() + s.getLength() <= text.length()) {
+				final int x = bounds.x + event.gc.textExtent(text.substring(0, s.getOffset())).x;
+				final int width = event.gc.textExtent(text.substring(s.getOffset(), s.getOffset() + s.getLength())).x;
+				event.gc.drawLine(x, bounds.y + bounds.height - 1, x + width, bounds.y + bounds.height - 1);
 			}
-			final int start = x + event.gc.textExtent(text.substring(0, r.getOffset())).x;
-			final int end = x + event.gc.textExtent(text.substring(0, r.getOffset() + r.getLength())).x;
-			event.gc.drawLine(start, y, end, y);
 		}
 	}
 }
