@@ -4,7 +4,8 @@ import de.vw.exam.client.utilities.util.image.ExamImageDescriptor;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
-import java.util.Locale;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /**
  * How enumeration values are shown: their labels and icons.
@@ -15,22 +16,13 @@ public final class EnumPresentation {
 	}
 
 	/**
-	 * @param literal
-	 *            an enumeration value
-	 * @return its label: the words of its name, capitalized (RICH_TEXT: "Rich Text")
+	 * @param value
+	 *            an enumeration value, e.g. {@code LEGACY_TEST_CASE}
+	 * @return its label, e.g. {@code LegacyTestCase}
 	 */
-	public static String getLabel(final Enum<?> literal) {
-		if (literal == null) {
-			return "";
-		}
-		final StringBuilder sb = new StringBuilder();
-		for (final String word : literal.name().split("_")) {
-			if (sb.length() > 0) {
-				sb.append(' ');
-			}
-			sb.append(word.charAt(0)).append(word.substring(1).toLowerCase(Locale.ROOT));
-		}
-		return sb.toString();
+	public static String getLabel(final Enum<?> value) {
+		return Arrays.stream(value.name().split("_"))
+				.map(w -> w.isEmpty() ? w : w.charAt(0) + w.substring(1).toLowerCase()).collect(Collectors.joining());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.browser;
 
+import de.vw.exam.client.common.browser.AbstractBrowserView;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
@@ -20,6 +21,32 @@ public final class BrowserTools {
 	}
 
 	/**
+	 * Opens a perspective and a browser view in it, and selects an element there, revealing it.
+	 *
+	 * @param perspectiveId
+	 *            the perspective
+	 * @param viewId
+	 *            the browser view
+	 * @param element
+	 *            the element
+	 * @return the view
+	 * @throws WorkbenchException
+	 *             if the perspective or the view cannot be opened
+	 */
+	public static IViewPart showInBrowser(final String perspectiveId, final String viewId, final ModelElementTO element)
+			throws WorkbenchException {
+		final IWorkbench workbench = PlatformUI.getWorkbench();
+		final IWorkbenchPage page = workbench.showPerspective(perspectiveId, workbench.getActiveWorkbenchWindow());
+		final IViewPart view = page.showView(viewId);
+		if (view instanceof AbstractBrowserView) {
+			((AbstractBrowserView) view).showInBrowser(element);
+		} else {
+			view.getSite().getSelectionProvider().setSelection(new StructuredSelection(element));
+		}
+		return view;
+	}
+
+	/**
 	 * Opens a perspective and a browser view in it, and selects an element there, if it is a model element or adapts
 	 * to one.
 	 *
@@ -32,11 +59,7 @@ public final class BrowserTools {
 			return null;
 		}
 		try {
-			final IWorkbench workbench = PlatformUI.getWorkbench();
-			final IWorkbenchPage page = workbench.showPerspective(perspectiveId, workbench.getActiveWorkbenchWindow());
-			final IViewPart view = page.showView(viewId);
-			view.getSite().getSelectionProvider().setSelection(new StructuredSelection(element));
-			return view;
+			return showInBrowser(perspectiveId, viewId, element);
 		} catch (final WorkbenchException e) {
 			Log.logger(BrowserTools.class).error("Showing " + element + " in " + viewId + " failed", e);
 			return null;
