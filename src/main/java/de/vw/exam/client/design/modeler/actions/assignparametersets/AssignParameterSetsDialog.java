@@ -210,6 +210,7 @@ public class AssignParameterSetsDialog extends TrayDialog {
 			@Override
 			public void doubleClick(DoubleClickEvent event) {
 				assign();
+				updateRevertButtonState();
 			}
 		});
 	}
