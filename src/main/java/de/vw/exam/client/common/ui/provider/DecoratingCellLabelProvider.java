@@ -2,9 +2,11 @@ package de.vw.exam.client.common.ui.provider;
 
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.LabelProviderChangedEvent;
 
 /**
- * A column label provider that takes text and image from a label provider, e.g. a decorating one.
+ * A column label provider that takes text and image from a label provider, e.g. a decorating one, and passes on its
+ * changes (such as decorations that were computed later).
  */
 public class DecoratingCellLabelProvider extends ColumnLabelProvider {
 
@@ -16,6 +18,7 @@ public class DecoratingCellLabelProvider extends ColumnLabelProvider {
 	 */
 	public DecoratingCellLabelProvider(final ILabelProvider provider) {
 		this.provider = provider;
+		provider.addListener(e -> fireLabelProviderChanged(new LabelProviderChangedEvent(this, e.getElements())));
 	}
 
 	@Override
