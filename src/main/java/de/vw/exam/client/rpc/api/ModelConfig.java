@@ -1,8 +1,10 @@
 package de.vw.exam.client.rpc.api;
 
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
 import de.vw.exam.shared.ws1.browser.BranchBrowserTO;
 import de.vw.exam.shared.ws1.browser.DomainBaselineBrowserTO;
+import de.vw.exam.shared.ws1.vcontrol.MCInheritanceTreeCTO;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -33,4 +35,14 @@ public interface ModelConfig {
 	 */
 	List<DomainBaselineBrowserTO> getBaselines(String branchId, String fromBaselineId, String toBaselineId,
 			boolean newestFirst) throws RemoteException, ExamException;
+
+	/**
+	 * @param subtypes
+	 *            TRUE for the configurations that inherit from the configuration, FALSE for those it inherits from
+	 * @param configId
+	 *            the model configuration's ID
+	 * @return the configuration with its related configurations, each level sorted by name
+	 */
+	MCInheritanceTreeCTO getMCInheritanceTree(BooleanOrNull subtypes, String configId)
+			throws RemoteException, ExamException;
 }

@@ -11,6 +11,7 @@ import de.vw.exam.shared.ws1.base.EventTO;
 import de.vw.exam.shared.ws1.base.ImplementationClassTO;
 import de.vw.exam.shared.ws1.base.InterfaceTO;
 import de.vw.exam.shared.ws1.base.LegacyAdminCaseTO;
+import de.vw.exam.shared.ws1.base.LegacyMainFlowTO;
 import de.vw.exam.shared.ws1.base.LegacyTestCaseTO;
 import de.vw.exam.shared.ws1.base.LibraryTO;
 import de.vw.exam.shared.ws1.base.LiteralTO;
@@ -18,6 +19,9 @@ import de.vw.exam.shared.ws1.base.MappingClassTO;
 import de.vw.exam.shared.ws1.base.OperationDeclarationTO;
 import de.vw.exam.shared.ws1.base.ParameterClassTO;
 import de.vw.exam.shared.ws1.base.ParameterGroupTO;
+import de.vw.exam.shared.ws1.base.ParameterSetTO;
+import de.vw.exam.shared.ws1.base.PlaceholderTO;
+import de.vw.exam.shared.ws1.base.StereotypeTO;
 import de.vw.exam.shared.ws1.base.TestActivityTO;
 import de.vw.exam.shared.ws1.base.TestCaseTO;
 import de.vw.exam.shared.ws1.base.TestLogicTO;
@@ -48,8 +52,8 @@ public final class BrowserTOFactory {
 		put(ElementKind.LIBRARY, PackageBrowserTO.class, LibraryTO.class);
 		put(ElementKind.TEST_CASE, TestCaseTO.class);
 		put(ElementKind.ADMIN_CASE, AdminCaseTO.class);
-		put(ElementKind.LEGACY_TEST_CASE, LegacyTestCaseTO.class);
-		put(ElementKind.LEGACY_ADMIN_CASE, LegacyAdminCaseTO.class);
+		put(ElementKind.LEGACY_TEST_CASE, LegacyTestCaseTO.class, LegacyMainFlowTO.class);
+		put(ElementKind.LEGACY_ADMIN_CASE, LegacyAdminCaseTO.class, LegacyMainFlowTO.class);
 		put(ElementKind.TEST_ACTIVITY, TestActivityTO.class);
 		put(ElementKind.TEST_SEQUENCE, TestSequenceTO.class);
 		put(ElementKind.INTERFACE, InterfaceTO.class);
@@ -70,6 +74,9 @@ public final class BrowserTOFactory {
 		put(ElementKind.SYSTEM_CONFIGURATION, SystemConfigurationBrowserTO.class);
 		put(ElementKind.ATTACHMENT, AttachedFileTO.class);
 		put(ElementKind.LIB_MODULE, AttachedFileTO.class);
+		put(ElementKind.STEREOTYPE, StereotypeTO.class);
+		put(ElementKind.PARAMETER_SET, ParameterSetTO.class);
+		put(ElementKind.PLACEHOLDER, PlaceholderTO.class);
 	}
 
 	private BrowserTOFactory() {
