@@ -30,6 +30,7 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider.IStyledLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -40,6 +41,10 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSourceAdapter;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -146,11 +151,29 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 		viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
 		getSite().registerContextMenu(getViewId(), menu, viewer);
 		getSite().getService(IContextService.class).activateContext(getContextId());
+		addDragSupport();
 
 		ElementChangedNotifier.addElementChangedListener(changeListener);
 		ExamServerRepo.INSTANCE.addConnectionListener(connectionListener);
 		workspace.addResourceChangeListener(projectListener, IResourceChangeEvent.POST_CHANGE);
 		getSite().getPage().addPartListener(editorListener);
+	}
+
+	/** Lets the selected model elements be dragged as a local selection, e.g. into the Python body editor. */
+	private void addDragSupport() {
+		final LocalSelectionTransfer transfer = LocalSelectionTransfer.getTransfer();
+		viewer.addDragSupport(DND.DROP_COPY | DND.DROP_MOVE, new Transfer[] { transfer }, new DragSourceAdapter() {
+			@Override
+			public void dragStart(final DragSourceEvent event) {
+				event.doit = viewer.getStructuredSelection().getFirstElement() instanceof ModelElementTO;
+				transfer.setSelection(viewer.getSelection());
+			}
+
+			@Override
+			public void dragSetData(final DragSourceEvent event) {
+				event.data = transfer.getSelection();
+			}
+		});
 	}
 
 	@Override

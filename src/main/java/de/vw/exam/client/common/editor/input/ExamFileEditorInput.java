@@ -4,6 +4,7 @@ import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.types.ElementVersionIdTO;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.part.FileEditorInput;
 
 /**
@@ -93,5 +94,11 @@ public class ExamFileEditorInput<T extends ModelElementTO> extends FileEditorInp
 	/** @param text the tool tip the editor shows */
 	public void setToolTipText(final String text) {
 		this.toolTipText = text;
+	}
+
+	/** The input is not kept when the workbench closes: its element is loaded from the server when it is opened. */
+	@Override
+	public IPersistableElement getPersistable() {
+		return null;
 	}
 }
