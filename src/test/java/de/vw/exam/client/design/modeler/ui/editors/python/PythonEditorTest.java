@@ -164,7 +164,7 @@ public class PythonEditorTest {
 	}
 
 	@Test
-	public void preferenceChangesRecolourTheOpenEditor() throws Exception {
+	public void preferenceDefaultsAndChangesRecolourTheOpenEditor() throws Exception {
 		f = new PythonEditorFixture("PO1103");
 		final RGB blue = PythonEditorPreferenceConstants.getTypedIdForeground().getRGB();
 		final int size = f.viewer.getTextWidget().getFont().getFontData()[0].getHeight();
@@ -184,6 +184,11 @@ public class PythonEditorTest {
 			PythonEditorPreferenceConstants.updateCodeFont();
 		}
 		assertEquals(new RGB(0, 0, 255), blue);
+		final org.eclipse.jface.preference.IPreferenceStore store = PythonEditorFixture.STORE;
+		assertEquals("Courier New 10 false true false true", store.getDefaultString("CODE_FONT_NAME") + " "
+				+ store.getDefaultInt("CODE_FONT_SIZE") + " " + store.getDefaultBoolean("PYTHON_VERSION_27") + " "
+				+ store.getDefaultBoolean("PYTHON_VERSION_36") + " " + store.getDefaultBoolean("PYTHON_CHECK_36") + " "
+				+ store.getDefaultBoolean("PYTHON_CHECK_39"));
 	}
 
 	@Test
