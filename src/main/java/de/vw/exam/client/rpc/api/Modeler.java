@@ -1,8 +1,10 @@
 package de.vw.exam.client.rpc.api;
 
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
+import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
 import java.rmi.RemoteException;
@@ -51,6 +53,27 @@ public interface Modeler {
 	 * @return the elements whose full name matches
 	 */
 	List<BrowserElementTO> findByFullname(String fullname) throws RemoteException, ExamException;
+
+	/**
+	 * @param subtypes
+	 *            TRUE for the elements that inherit from or implement the element, FALSE for those it inherits from or
+	 *            implements
+	 * @param id
+	 *            the element's ID
+	 * @return a context whose resident is a {@link de.vw.exam.shared.ws1.properties.RelationPropertiesCTO} of the
+	 *         element: one relation per related element, the next level's relations belonging to that element
+	 */
+	RefContextTO getInheritanceTree(BooleanOrNull subtypes, String id) throws RemoteException, ExamException;
+
+	/**
+	 * @param dependencies
+	 *            TRUE for the libraries the test logic or library depends on, FALSE for the test logics and libraries
+	 *            that depend on it
+	 * @param id
+	 *            the test logic's or library's ID
+	 * @return a context shaped as the one of {@link #getInheritanceTree(BooleanOrNull, String)}
+	 */
+	RefContextTO getDependencyTree(BooleanOrNull dependencies, String id) throws RemoteException, ExamException;
 
 	/**
 	 * @param elementId

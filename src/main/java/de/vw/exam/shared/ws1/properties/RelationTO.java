@@ -3,6 +3,8 @@ package de.vw.exam.shared.ws1.properties;
 import de.vw.exam.shared.ws1.basetypes.RelationKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
+import java.util.List;
+
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 
@@ -21,4 +23,7 @@ public interface RelationTO extends EObject {
 	void setIncoming(boolean incoming);
 
 	EList<BrowserElementTO> getReferenced();
+
+	/** @return in a tree of relations, the relations of the first referenced element */
+	List<RelationTO> getNextLevel();
 }
