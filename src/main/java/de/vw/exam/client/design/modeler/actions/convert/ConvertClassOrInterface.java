@@ -58,7 +58,7 @@ public class ConvertClassOrInterface extends AbstractHandler {
 			ElementChangedNotifier.notifyElementContentsModified(result);
 			SameCommandOnSameObject.replaceSelection(event, result);
 		} catch (ExamException | RemoteException e) {
-			throw new ExecutionException("Error occurred while converting the diagram type. " + e.getMessage(), e);
+			throw new ExecutionException("Error occurred while converting the class or interface. " + e.getMessage(), e);
 		}
 	}
 
@@ -67,10 +67,11 @@ public class ConvertClassOrInterface extends AbstractHandler {
 		try {
 			result = server.refactoring().calculateConvertClassImpact(type, elementId);
 		} catch (ExamException | RemoteException e) {
-			throw new ExecutionException("Error occurred while converting the diagram type. " + e.getMessage(), e);
+			throw new ExecutionException("Error occurred while converting the class or interface. " + e.getMessage(), e);
 		}
 
-		String message = "Warning, by converting the implementation into an interface" +
+		String message = type != ElementKind.INTERFACE ? "The interface will be converted into an implementation class." :
+				"Warning, by converting the implementation into an interface" +
 				" all implemented python code or sequences will be lost. Please make sure to save your data.";
 		if (result.getNumRelations() + result.getNumUsedInSysConfig() > 0) {
 			message += "\r\n\r\nThe element you want to convert is referenced in " +

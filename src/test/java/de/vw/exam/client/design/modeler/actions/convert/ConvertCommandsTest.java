@@ -200,7 +200,8 @@ public class ConvertCommandsTest {
 		assertTrue(children("812").isEmpty());
 		answer("Refactoring", "Yes");
 		run(new ConvertClassOrInterface(), "IMPLEMENTATION_CLASS", "810");
-		assertTrue(dialogText, !dialogText.contains("referenced in"));
+		assertTrue(dialogText, dialogText.startsWith("The interface will be converted into an implementation class."));
+		assertFalse(dialogText, dialogText.contains("referenced in"));
 		assertEquals(Arrays.asList("OPERATION_IMPLEMENTATION pump", "OPERATION_IMPLEMENTATION drain"), children("810"));
 	}
 
