@@ -1,22 +1,83 @@
 /* Stand-in for the EXAM model server (not to be had): its Modeler service over the in-memory model. */
 package de.vw.exam.server.stub;
 
+import static de.vw.exam.shared.ws1.basetypes.ElementKind.*;
+
 import de.vw.exam.client.rpc.api.Modeler;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.basetypes.ImplementationDiagramType;
+import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.create.CreateAdminCaseTO;
+import de.vw.exam.shared.ws1.create.CreateArgumentTO;
+import de.vw.exam.shared.ws1.create.CreateAttributeTO;
+import de.vw.exam.shared.ws1.create.CreateElementTO;
+import de.vw.exam.shared.ws1.create.CreateEnumTO;
+import de.vw.exam.shared.ws1.create.CreateImplementationClassTO;
+import de.vw.exam.shared.ws1.create.CreateInterfaceTO;
+import de.vw.exam.shared.ws1.create.CreateLegacyAdminCaseTO;
+import de.vw.exam.shared.ws1.create.CreateLegacyTestCaseTO;
+import de.vw.exam.shared.ws1.create.CreateLibModuleTO;
+import de.vw.exam.shared.ws1.create.CreateLiteralTO;
+import de.vw.exam.shared.ws1.create.CreateOperationTO;
+import de.vw.exam.shared.ws1.create.CreateTagValueTO;
+import de.vw.exam.shared.ws1.create.CreateTestCaseBaseTO;
+import de.vw.exam.shared.ws1.create.CreateTestActivityTO;
+import de.vw.exam.shared.ws1.create.CreateTestCaseTO;
+import de.vw.exam.shared.ws1.create.CreateTestSequenceTO;
+import de.vw.exam.shared.ws1.devel.TOImpl;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * The Modeler service of the stand-in server.
+ * The Modeler service of the stand-in server. A new element keeps the scalar values of its create transfer object as
+ * properties of the same names, except: {@code group} as {@code interfaceGroup}, {@code pyType} as {@code dataType},
+ * a default literal as {@code defaultLiteral} (with its name as {@code defaultValue} and its enum's as
+ * {@code enumType}); parent classes and interfaces in {@code extends}, implemented interfaces in {@code implements};
+ * its stereotypes in {@code stereotypes} and tag values in {@code tag.<tag definition ID>}. A parameter set lists
+ * the flows it parameterizes in {@code parameterizes}; arguments are ordered by {@code position}.
  */
 class StubModeler implements Modeler {
+
+	/** The kind each create transfer object creates, the most special first. */
+	private static final Map<Class<?>, ElementKind> KINDS = new LinkedHashMap<>();
+
+	/** The create transfer object's values that are not kept as they are. */
+	private static final List<String> SPECIAL = List.of("containerElementId", "name", "stereotypeIds", "tagValues",
+			"parameterizedByIds", "baseInterfaceIds", "baseClassIds", "implementedInterfaceIds", "position", "type",
+			"group", "pyType", "defaultLiteralId");
+
+	static {
+		KINDS.put(CreateTestCaseTO.class, TEST_CASE);
+		KINDS.put(CreateLegacyTestCaseTO.class, LEGACY_TEST_CASE);
+		KINDS.put(CreateLegacyAdminCaseTO.class, LEGACY_ADMIN_CASE);
+		KINDS.put(CreateAdminCaseTO.class, ADMIN_CASE);
+		KINDS.put(CreateTestActivityTO.class, TEST_ACTIVITY);
+		KINDS.put(CreateTestSequenceTO.class, TEST_SEQUENCE);
+		KINDS.put(CreateInterfaceTO.class, INTERFACE);
+		KINDS.put(CreateImplementationClassTO.class, IMPLEMENTATION_CLASS);
+		KINDS.put(CreateEnumTO.class, ENUM);
+		KINDS.put(CreateLiteralTO.class, ENUM_LITERAL);
+		KINDS.put(CreateAttributeTO.class, ATTRIBUTE);
+		KINDS.put(CreateArgumentTO.class, ARGUMENT);
+		KINDS.put(CreateLibModuleTO.class, LIB_MODULE);
+	}
 
 	private final StubModel model;
 
@@ -80,6 +141,168 @@ class StubModeler implements Modeler {
 		synchronized (model) {
 			return model.all().stream().filter(e -> e.parent() != null && p.matcher(model.fullname(e)).matches())
 					.map(model::browserTO).collect(Collectors.toList());
+		}
+	}
+
+	@Override
+	public BrowserElementTO createElement(final CreateElementTO create) throws ExamException {
+		final ElementKind kind = kindOf(create);
+		final String name = create.getName();
+		synchronized (model) {
+			final StubModel.Element container = model.get(create.getContainerElementId());
+			if (container == null || !containerKinds(kind).contains(container.kind())) {
+				throw new ExamException("A " + kind + " cannot be created in " + create.getContainerElementId());
+			}
+			if (name == null || name.isBlank()) {
+				throw new ExamException("The new element has no name.");
+			}
+			if (model.children(container.id()).stream().anyMatch(c -> name.equals(c.name()))) {
+				throw new ExamException(container.name() + " already holds an element named " + name + ".");
+			}
+			final List<String> referenced = references(create);
+			for (final String id : referenced) {
+				if (model.get(id) == null) {
+					throw new ExamException("No element " + id);
+				}
+			}
+			final StubModel.Element e = model.add(kind, name, container.id());
+			TOImpl.values(create).forEach((k, v) -> {
+				if (!SPECIAL.contains(k) && !(v instanceof List<?>) && v != null && !v.toString().isEmpty()) {
+					e.set(k, v.toString());
+				}
+			});
+			final List<String> stereotypes = e.list("stereotypes");
+			create.getStereotypeIds().stream().filter(id -> !stereotypes.contains(id)).forEach(stereotypes::add);
+			if (create instanceof CreateInterfaceTO) {
+				e.set("interfaceGroup", emptyToNull(((CreateInterfaceTO) create).getGroup()));
+				e.setList("extends", ((CreateInterfaceTO) create).getBaseInterfaceIds());
+			} else if (create instanceof CreateImplementationClassTO) {
+				e.setList("extends", ((CreateImplementationClassTO) create).getBaseClassIds());
+				e.setList("implements", ((CreateImplementationClassTO) create).getImplementedInterfaceIds());
+			} else if (create instanceof CreateAttributeTO) {
+				setType(e, ((CreateAttributeTO) create).getPyType(), ((CreateAttributeTO) create).getDefaultLiteralId());
+			} else if (create instanceof CreateArgumentTO) {
+				setType(e, ((CreateArgumentTO) create).getPyType(), ((CreateArgumentTO) create).getDefaultLiteralId());
+				final List<StubModel.Element> arguments = StubProperties.sorted(model, container.id(), EnumSet.of(ARGUMENT));
+				arguments.remove(e);
+				final int position = ((CreateArgumentTO) create).getPosition();
+				arguments.add(Math.max(0, Math.min(position, arguments.size())), e);
+				for (int i = 0; i < arguments.size(); i++) {
+					arguments.get(i).set("position", String.valueOf(i));
+				}
+			}
+			for (final String setId : parameterizedBy(create)) {
+				final List<String> flows = model.get(setId).list("parameterizes");
+				flows.add(e.id());
+				model.get(setId).setList("parameterizes", flows);
+			}
+			if (create instanceof CreateTestCaseBaseTO) {
+				for (final CreateTagValueTO tv : ((CreateTestCaseBaseTO) create)
+						.getTagValues()) {
+					final StubModel.Element tagDef = model.get(tv.getTagDefId());
+					if (tagDef != null && !stereotypes.contains(tagDef.parent())) {
+						stereotypes.add(tagDef.parent());
+					}
+					e.set("tag." + tv.getTagDefId(), tv.getValue() == null ? null : emptyToNull(tv.getValue().toString()));
+				}
+			}
+			e.setList("stereotypes", stereotypes);
+			if (create instanceof CreateAdminCaseTO && ((CreateAdminCaseTO) create).getDiagramType() != null) {
+				model.add(((CreateAdminCaseTO) create).getDiagramType() == ImplementationDiagramType.AD ? ACTIVITY_DIAGRAM
+						: SEQUENCE_DIAGRAM, name, e.id());
+			}
+			return model.browserTO(e);
+		}
+	}
+
+	private static ElementKind kindOf(final CreateElementTO create) throws ExamException {
+		if (create instanceof CreateOperationTO) {
+			final ElementKind type = ((CreateOperationTO) create).getType();
+			if (type != OPERATION_DECLARATION && type != OPERATION_IMPLEMENTATION) {
+				throw new ExamException("No operation kind: " + type);
+			}
+			return type;
+		}
+		for (final Map.Entry<Class<?>, ElementKind> k : KINDS.entrySet()) {
+			if (k.getKey().isInstance(create)) {
+				return k.getValue();
+			}
+		}
+		throw new ExamException("Cannot create " + create);
+	}
+
+	/** @return the kinds of the containers an element of the kind can be created in */
+	private static Set<ElementKind> containerKinds(final ElementKind kind) {
+		switch (kind) {
+		case ENUM_LITERAL:
+			return EnumSet.of(ENUM);
+		case ATTRIBUTE:
+		case OPERATION_IMPLEMENTATION:
+			return EnumSet.of(IMPLEMENTATION_CLASS);
+		case OPERATION_DECLARATION:
+			return EnumSet.of(INTERFACE);
+		case ARGUMENT:
+			return ElementKindUtil.ELEMENT_OPERATION;
+		default:
+			return ElementKindUtil.PACKAGE_VARIANTS;
+		}
+	}
+
+	/** @return the IDs of the elements the new element refers to */
+	private static List<String> references(final CreateElementTO create) {
+		final List<String> ids = new ArrayList<>(create.getStereotypeIds());
+		ids.addAll(parameterizedBy(create));
+		if (create instanceof CreateInterfaceTO) {
+			ids.addAll(((CreateInterfaceTO) create).getBaseInterfaceIds());
+		} else if (create instanceof CreateImplementationClassTO) {
+			ids.addAll(((CreateImplementationClassTO) create).getBaseClassIds());
+			ids.addAll(((CreateImplementationClassTO) create).getImplementedInterfaceIds());
+		}
+		return ids;
+	}
+
+	private static List<String> parameterizedBy(final CreateElementTO create) {
+		if (create instanceof CreateLegacyTestCaseTO) {
+			return ((CreateLegacyTestCaseTO) create).getParameterizedByIds();
+		} else if (create instanceof CreateLegacyAdminCaseTO) {
+			return ((CreateLegacyAdminCaseTO) create).getParameterizedByIds();
+		} else if (create instanceof CreateTestActivityTO) {
+			return ((CreateTestActivityTO) create).getParameterizedByIds();
+		} else if (create instanceof CreateTestSequenceTO) {
+			return ((CreateTestSequenceTO) create).getParameterizedByIds();
+		}
+		return List.of();
+	}
+
+	private void setType(final StubModel.Element e, final Object pyType, final String literalId) {
+		e.set("dataType", pyType == null ? null : pyType.toString());
+		final StubModel.Element literal = model.get(literalId);
+		if (literal != null) {
+			e.set("defaultLiteral", literal.id());
+			e.set("defaultValue", literal.name());
+			e.set("enumType", model.get(literal.parent()).name());
+		}
+	}
+
+	private static String emptyToNull(final String s) {
+		return s == null || s.isEmpty() ? null : s;
+	}
+
+	@Override
+	public void uploadAttachment(final String elementId, final String localPath) throws ExamException {
+		final byte[] content;
+		try {
+			content = Files.readAllBytes(Paths.get(localPath));
+		} catch (final IOException e) {
+			throw new ExamException("Cannot read " + localPath, e);
+		}
+		synchronized (model) {
+			final StubModel.Element e = model.get(elementId);
+			if (e == null) {
+				throw new ExamException("No element " + elementId);
+			}
+			e.set("fileName", Paths.get(localPath).getFileName().toString());
+			e.set("content", Base64.getEncoder().encodeToString(content));
 		}
 	}
 }

@@ -1,8 +1,29 @@
 package de.vw.exam.client.rpc.api;
 
+import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.base.StereotypeTO;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.properties.UserTagDefinitionsCTO;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
 /**
  * The server's model service. Its calls throw {@link java.rmi.RemoteException} when the connection fails and
  * {@link de.vw.exam.client.rpc.api.exception.ExamException} when the server refuses.
  */
 public interface Model {
+
+	/** @return the names of the interface groups the model's interfaces use, sorted */
+	List<String> getInterfaceGroups() throws RemoteException, ExamException;
+
+	/** @return the tag definitions of the stereotype 'TestCase', which every test case has */
+	UserTagDefinitionsCTO getTestCaseTagDefinitions() throws RemoteException, ExamException;
+
+	/**
+	 * @param kind
+	 *            an element kind
+	 * @return the stereotypes that elements of that kind can have, by name
+	 */
+	List<StereotypeTO> getApplicableStereotypes(ElementKind kind) throws RemoteException, ExamException;
 }

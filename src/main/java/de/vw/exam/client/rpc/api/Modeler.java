@@ -4,6 +4,7 @@ import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.create.CreateElementTO;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -51,4 +52,26 @@ public interface Modeler {
 	 * @return the elements whose full name matches
 	 */
 	List<BrowserElementTO> findByFullname(String fullname) throws RemoteException, ExamException;
+
+	/**
+	 * Creates an element under the container the data names; the kind follows from the data's interface (for an
+	 * operation from its type).
+	 *
+	 * @param create
+	 *            the data of the new element
+	 * @return the new element
+	 * @throws de.vw.exam.client.rpc.api.exception.AuthorizationException
+	 *             if the user may not create it
+	 */
+	BrowserElementTO createElement(CreateElementTO create) throws RemoteException, ExamException;
+
+	/**
+	 * Stores a local file as the content of an element (e.g. the zip file of a library module).
+	 *
+	 * @param elementId
+	 *            the element
+	 * @param localPath
+	 *            the path of the file on the client's machine
+	 */
+	void uploadAttachment(String elementId, String localPath) throws RemoteException, ExamException;
 }

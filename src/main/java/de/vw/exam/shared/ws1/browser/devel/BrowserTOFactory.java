@@ -1,5 +1,12 @@
 package de.vw.exam.shared.ws1.browser.devel;
 
+import de.vw.exam.shared.ws1.base.ArgumentTO;
+import de.vw.exam.shared.ws1.base.EnumTO;
+import de.vw.exam.shared.ws1.base.ImplementationClassTO;
+import de.vw.exam.shared.ws1.base.InterfaceTO;
+import de.vw.exam.shared.ws1.base.LiteralTO;
+import de.vw.exam.shared.ws1.base.OperationTO;
+import de.vw.exam.shared.ws1.base.ParameterSetTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.browser.PackageBrowserTO;
@@ -20,6 +27,15 @@ public final class BrowserTOFactory {
 		put(ElementKind.PACKAGE, PackageBrowserTO.class);
 		put(ElementKind.TEST_LOGIC, PackageBrowserTO.class);
 		put(ElementKind.LIBRARY, PackageBrowserTO.class);
+		put(ElementKind.INTERFACE, InterfaceTO.class);
+		put(ElementKind.IMPLEMENTATION_CLASS, ImplementationClassTO.class);
+		put(ElementKind.OPERATION_DECLARATION, OperationTO.class);
+		put(ElementKind.OPERATION_IMPLEMENTATION, OperationTO.class);
+		put(ElementKind.ARTIFICIAL_OPERATION, OperationTO.class);
+		put(ElementKind.ARGUMENT, ArgumentTO.class);
+		put(ElementKind.ENUM, EnumTO.class);
+		put(ElementKind.ENUM_LITERAL, LiteralTO.class);
+		put(ElementKind.PARAMETER_SET, ParameterSetTO.class);
 	}
 
 	private BrowserTOFactory() {

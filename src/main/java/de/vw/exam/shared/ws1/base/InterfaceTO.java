@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * An interface.
+ */
+public interface InterfaceTO extends ModelElementTO {
+}

@@ -1,0 +1,23 @@
+package de.vw.exam.shared.ws1.create;
+
+import de.vw.exam.shared.ws1.basetypes.PythonType;
+
+/**
+ * The data of an attribute to be created.
+ */
+public interface CreateAttributeTO extends CreateElementTO {
+
+	PythonType getPyType();
+
+	void setPyType(PythonType type);
+
+	/** @return the ID of the default enum literal, for the type ENUM */
+	String getDefaultLiteralId();
+
+	void setDefaultLiteralId(String id);
+
+	/** @return the default value, for the other types */
+	String getDefaultValue();
+
+	void setDefaultValue(String value);
+}

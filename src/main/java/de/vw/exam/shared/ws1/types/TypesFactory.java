@@ -1,0 +1,13 @@
+package de.vw.exam.shared.ws1.types;
+
+/**
+ * Creates the transfer objects of the types package.
+ */
+public interface TypesFactory {
+
+	ExpandedReferencingStringTO createExpandedReferencingStringTO();
+
+	SimpleNameTO createSimpleNameTO();
+
+	FullnameTO createFullnameTO();
+}
