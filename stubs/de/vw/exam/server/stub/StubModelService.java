@@ -17,12 +17,13 @@ import java.util.stream.Collectors;
 
 /**
  * The Model service of the stand-in server. A stereotype names the kinds it applies to in {@code appliesTo} (none:
- * all) and holds its tag definitions; the stereotype named 'TestCase' gives the test cases their tag values.
+ * all) and holds its tag definitions; the stereotype named 'TestCase' gives the test cases their tag values and is
+ * not offered as an additional one.
  */
 class StubModelService implements Model {
 
 	/** The name of the stereotype whose tag definitions every test case has. */
-	static final String TEST_CASE_STEREOTYPE = "TestCase";
+	private static final String TEST_CASE_STEREOTYPE = "TestCase";
 
 	private final StubModel model;
 
@@ -63,7 +64,7 @@ class StubModelService implements Model {
 	public List<StereotypeTO> getApplicableStereotypes(final ElementKind kind) {
 		synchronized (model) {
 			return model.all().stream()
-					.filter(e -> e.kind() == ElementKind.STEREOTYPE
+					.filter(e -> e.kind() == ElementKind.STEREOTYPE && !TEST_CASE_STEREOTYPE.equals(e.name())
 							&& (e.list("appliesTo").isEmpty() || e.list("appliesTo").contains(kind.name())))
 					.sorted(Comparator.comparing(StubModel.Element::name))
 					.map(e -> model.toTO(e, StereotypeTO.class)).collect(Collectors.toList());

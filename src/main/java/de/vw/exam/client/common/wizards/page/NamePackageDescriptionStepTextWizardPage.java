@@ -31,8 +31,9 @@ public class NamePackageDescriptionStepTextWizardPage extends NamePackageDescrip
 		final Label label = new Label(parent, SWT.NONE);
 		label.setText("DefaultStepText:");
 		label.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false));
-		defaultStepText = new RichTextCompositeWithToolBar(parent,
-				new GridData(SWT.FILL, SWT.FILL, true, true, getNumColumns(parent) - 1, 1));
+		final GridData data = new GridData(SWT.FILL, SWT.FILL, true, true, getNumColumns(parent) - 1, 1);
+		data.heightHint = 80;
+		defaultStepText = new RichTextCompositeWithToolBar(parent, data);
 		super.createDescriptionPart(parent);
 	}
 

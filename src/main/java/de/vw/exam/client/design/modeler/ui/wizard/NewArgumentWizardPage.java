@@ -253,6 +253,7 @@ public class NewArgumentWizardPage extends AbstractNameDescriptionWizardPage {
 		}
 		mechanismSelected(); // make sure the various controls are properly enabled/disabled depending on the mechanism
 		parent.layout(true, true);
+		modifyText(null); // check the new value controls, which the type's modify event came too early for
 	}	
 
 	private void refreshArgumentList (OperationTO op) throws ExamException, RemoteException {		
