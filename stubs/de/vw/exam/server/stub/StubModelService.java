@@ -9,7 +9,9 @@ import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.properties.TagDefTO;
 import de.vw.exam.shared.ws1.properties.TagDefinitionEnumTO;
 import de.vw.exam.shared.ws1.properties.UserTagDefinitionsCTO;
+import de.vw.exam.shared.ws1.types.FunctionalRight;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -18,7 +20,7 @@ import java.util.stream.Collectors;
 /**
  * The Model service of the stand-in server. A stereotype names the kinds it applies to in {@code appliesTo} (none:
  * all) and holds its tag definitions; the stereotype named 'TestCase' gives the test cases their tag values and is
- * not offered as an additional one.
+ * not offered as an additional one. The stand-in's user has every functional right.
  */
 class StubModelService implements Model {
 
@@ -69,5 +71,10 @@ class StubModelService implements Model {
 					.sorted(Comparator.comparing(StubModel.Element::name))
 					.map(e -> model.toTO(e, StereotypeTO.class)).collect(Collectors.toList());
 		}
+	}
+
+	@Override
+	public List<FunctionalRight> getFunctionalRights() {
+		return Arrays.asList(FunctionalRight.values());
 	}
 }

@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -183,7 +184,7 @@ class StubModeler implements Modeler {
 				setType(e, ((CreateAttributeTO) create).getPyType(), ((CreateAttributeTO) create).getDefaultLiteralId());
 			} else if (create instanceof CreateArgumentTO) {
 				setType(e, ((CreateArgumentTO) create).getPyType(), ((CreateArgumentTO) create).getDefaultLiteralId());
-				final List<StubModel.Element> arguments = StubProperties.sorted(model, container.id(), EnumSet.of(ARGUMENT));
+				final List<StubModel.Element> arguments = arguments(container.id());
 				arguments.remove(e);
 				final int position = ((CreateArgumentTO) create).getPosition();
 				arguments.add(Math.max(0, Math.min(position, arguments.size())), e);
@@ -213,6 +214,14 @@ class StubModeler implements Modeler {
 			}
 			return model.browserTO(e);
 		}
+	}
+
+	/** @return the operation's arguments, by their positions (those without one last) */
+	private List<StubModel.Element> arguments(final String operationId) {
+		return model.children(operationId).stream().filter(c -> c.kind() == ARGUMENT)
+				.sorted(Comparator.comparingInt(c -> c.get("position") == null ? Integer.MAX_VALUE
+						: Integer.parseInt(c.get("position"))))
+				.collect(Collectors.toList());
 	}
 
 	private static ElementKind kindOf(final CreateElementTO create) throws ExamException {

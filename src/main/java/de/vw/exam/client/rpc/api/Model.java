@@ -4,6 +4,7 @@ import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.base.StereotypeTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.properties.UserTagDefinitionsCTO;
+import de.vw.exam.shared.ws1.types.FunctionalRight;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -26,4 +27,7 @@ public interface Model {
 	 * @return the stereotypes that elements of that kind can have, by name
 	 */
 	List<StereotypeTO> getApplicableStereotypes(ElementKind kind) throws RemoteException, ExamException;
+
+	/** @return the functional rights of the logged-in user */
+	List<FunctionalRight> getFunctionalRights() throws RemoteException, ExamException;
 }

@@ -1,7 +1,8 @@
 package de.vw.exam.client.utilities.util.image;
 
 /**
- * The key of one of the client's images (see {@link ImageConstants}); {@link ImageHelper} turns it into the image.
+ * Names an image of the EXAM client by its key, the name of its file {@code icons/<key>.png}; {@link ImageHelper}
+ * makes images of it.
  */
 public final class ExamImageDescriptor {
 
@@ -9,7 +10,7 @@ public final class ExamImageDescriptor {
 
 	/**
 	 * @param key
-	 *            the image's key: the name of the file {@code icons/<key>.png}
+	 *            the image's key
 	 */
 	public ExamImageDescriptor(final String key) {
 		this.key = key;
@@ -18,5 +19,15 @@ public final class ExamImageDescriptor {
 	/** @return the image's key */
 	public String getKey() {
 		return key;
+	}
+
+	@Override
+	public boolean equals(final Object o) {
+		return o instanceof ExamImageDescriptor && ((ExamImageDescriptor) o).key.equals(key);
+	}
+
+	@Override
+	public int hashCode() {
+		return key.hashCode();
 	}
 }
