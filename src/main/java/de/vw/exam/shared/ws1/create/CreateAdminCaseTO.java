@@ -11,7 +11,5 @@ public interface CreateAdminCaseTO extends CreateTestFlowTO {
 
 	void setDiagramType(ImplementationDiagramType type);
 
-	String getDuration();
-
 	void setDuration(String duration);
 }

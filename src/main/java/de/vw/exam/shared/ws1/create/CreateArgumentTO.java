@@ -13,8 +13,6 @@ public interface CreateArgumentTO extends CreateElementTO {
 
 	void setPosition(int position);
 
-	Mechanism getMechanism();
-
 	void setMechanism(Mechanism mechanism);
 
 	PythonType getPyType();
@@ -25,9 +23,6 @@ public interface CreateArgumentTO extends CreateElementTO {
 	String getDefaultLiteralId();
 
 	void setDefaultLiteralId(String id);
-
-	/** @return the default value, for the other types */
-	String getDefaultValue();
 
 	void setDefaultValue(String value);
 }

@@ -16,8 +16,5 @@ public interface CreateAttributeTO extends CreateElementTO {
 
 	void setDefaultLiteralId(String id);
 
-	/** @return the default value, for the other types */
-	String getDefaultValue();
-
 	void setDefaultValue(String value);
 }

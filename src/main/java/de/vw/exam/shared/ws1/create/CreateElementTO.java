@@ -16,12 +16,7 @@ public interface CreateElementTO {
 
 	void setName(String name);
 
-	String getDescription();
-
 	void setDescription(String description);
-
-	/** @return the German description */
-	String getBeschreibung();
 
 	void setBeschreibung(String beschreibung);
 

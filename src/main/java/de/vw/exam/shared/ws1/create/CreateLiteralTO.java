@@ -5,8 +5,5 @@ package de.vw.exam.shared.ws1.create;
  */
 public interface CreateLiteralTO extends CreateElementTO {
 
-	/** @return the literal's numeric value */
-	String getDefaultValue();
-
 	void setDefaultValue(String value);
 }

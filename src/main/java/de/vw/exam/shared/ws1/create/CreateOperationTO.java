@@ -13,13 +13,7 @@ public interface CreateOperationTO extends CreateElementTO {
 
 	void setType(ElementKind type);
 
-	/** @return the default step text, in RTF */
-	String getDefaultStepText();
-
 	void setDefaultStepText(String rtf);
-
-	/** @return how an implementation is realized */
-	ImplementationType getImplementationType();
 
 	void setImplementationType(ImplementationType type);
 }

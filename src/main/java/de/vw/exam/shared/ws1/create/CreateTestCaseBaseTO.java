@@ -11,31 +11,17 @@ import java.util.List;
  */
 public interface CreateTestCaseBaseTO extends CreateAdminCaseTO {
 
-	String getFunctionalRequirement();
-
 	void setFunctionalRequirement(String requirement);
-
-	String getTestCaseId();
 
 	void setTestCaseId(String id);
 
-	String getTestCaseStateComment();
-
 	void setTestCaseStateComment(String comment);
-
-	String getVersion();
 
 	void setVersion(String version);
 
-	ImplementationPriority getImplementationPriority();
-
 	void setImplementationPriority(ImplementationPriority priority);
 
-	RiskEvaluation getRiskEvaluation();
-
 	void setRiskEvaluation(RiskEvaluation risk);
-
-	TestCaseState getTestCaseState();
 
 	void setTestCaseState(TestCaseState state);
 

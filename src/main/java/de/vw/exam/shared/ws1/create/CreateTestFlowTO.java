@@ -5,8 +5,5 @@ package de.vw.exam.shared.ws1.create;
  */
 public interface CreateTestFlowTO extends CreateElementTO {
 
-	/** @return the default step text, in RTF */
-	String getDefaultStepText();
-
 	void setDefaultStepText(String rtf);
 }

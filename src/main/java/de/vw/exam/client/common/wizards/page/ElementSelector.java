@@ -222,11 +222,6 @@ public class ElementSelector {
 		}
 	}
 
-	/** @return the element field, for decorations */
-	public CLabel getField() {
-		return field;
-	}
-
 	/** Disposes the selector's controls. */
 	public void dispose() {
 		for (final Control c : new Control[] { label, field, button }) {
