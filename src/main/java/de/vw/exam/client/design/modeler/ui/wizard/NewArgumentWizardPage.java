@@ -370,7 +370,16 @@ public class NewArgumentWizardPage extends AbstractNameDescriptionWizardPage {
 	
 	@Override
 	public void modifyText(ModifyEvent e) {
-		operation = (OperationTO) this.parentSelector.getSelectedElement();
+		OperationTO selected = (OperationTO) this.parentSelector.getSelectedElement();
+		if (selected != operation) { // another operation: offer its arguments for the position
+			operation = selected;
+			try {
+				refreshArgumentList(operation);
+				argumentListCombo.getParent().layout(true);
+			} catch (ExamException | RemoteException ex) {
+				Log.logger(this).error("Could not read argument list of operation. " + ex.getMessage(), ex);
+			}
+		}
 		super.modifyText(e);
 	}
 	
