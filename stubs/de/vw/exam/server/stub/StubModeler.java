@@ -298,6 +298,18 @@ class StubModeler implements Modeler {
 	}
 
 	@Override
+	public byte[] downloadAttachment(final String elementId) throws ExamException {
+		synchronized (model) {
+			final StubModel.Element e = model.get(elementId);
+			if (e == null) {
+				throw new ExamException("No element " + elementId);
+			}
+			final String content = e.get("content");
+			return content == null ? new byte[0] : Base64.getDecoder().decode(content);
+		}
+	}
+
+	@Override
 	public void uploadAttachment(final String elementId, final String localPath) throws ExamException {
 		final byte[] content;
 		try {

@@ -1,14 +1,16 @@
 package de.vw.exam.client.common.adapter;
 
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+
 /**
- * Turns an object that stands for a model element (e.g. a diagram node) into the element's transfer object.
+ * Finds the model element that an object stands for.
  */
 public interface IElementTOAdapter {
 
 	/**
 	 * @param object
-	 *            the object
-	 * @return its model element, null if it has none
+	 *            an object
+	 * @return the element it stands for, null if none
 	 */
-	Object adapt(Object object);
+	ModelElementTO adapt(Object object);
 }

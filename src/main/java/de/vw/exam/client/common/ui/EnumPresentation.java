@@ -4,12 +4,25 @@ import de.vw.exam.client.utilities.util.image.ExamImageDescriptor;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 /**
- * How enumeration values are shown: their icons.
+ * How enumeration values are shown: their labels and icons.
  */
 public final class EnumPresentation {
 
 	private EnumPresentation() {
+	}
+
+	/**
+	 * @param value
+	 *            an enumeration value, e.g. {@code LEGACY_TEST_CASE}
+	 * @return its label, e.g. {@code LegacyTestCase}
+	 */
+	public static String getLabel(final Enum<?> value) {
+		return Arrays.stream(value.name().split("_"))
+				.map(w -> w.isEmpty() ? w : w.charAt(0) + w.substring(1).toLowerCase()).collect(Collectors.joining());
 	}
 
 	/**

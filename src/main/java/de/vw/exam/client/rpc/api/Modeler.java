@@ -66,6 +66,13 @@ public interface Modeler {
 	BrowserElementTO createElement(CreateElementTO create) throws RemoteException, ExamException;
 
 	/**
+	 * @param elementId
+	 *            an attachment or library module
+	 * @return the content of its file, empty if it has none
+	 */
+	byte[] downloadAttachment(String elementId) throws RemoteException, ExamException;
+
+	/**
 	 * Stores a local file as the content of an element (e.g. the zip file of a library module).
 	 *
 	 * @param elementId

@@ -10,4 +10,9 @@ public interface TypesFactory {
 	SimpleNameTO createSimpleNameTO();
 
 	FullnameTO createFullnameTO();
+	TextPlainTO createTextPlainTO();
+
+	TextReferenceTO createTextReferenceTO();
+
+	ElementVersionIdTO createElementVersionIdTO();
 }

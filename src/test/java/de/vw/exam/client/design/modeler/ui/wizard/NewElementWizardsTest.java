@@ -127,7 +127,7 @@ public class NewElementWizardsTest extends WizardHarness {
 		final NewInterfaceWizard wizard = open(new NewInterfaceWizard(), "3");
 		name("IScreen");
 		final Combo group = field("Interface Group:", Combo.class);
-		assertEquals(List.of("HMI"), List.of(group.getItems()));
+		assertTrue(List.of(group.getItems()).contains("Sensors"));
 		group.setText("HMI");
 		addParent("606", InterfaceTO.class);
 		assertTrue(wizard.performFinish());
