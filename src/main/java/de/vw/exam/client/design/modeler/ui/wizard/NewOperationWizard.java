@@ -44,7 +44,7 @@ public class NewOperationWizard extends AbstractEXAMNewResourceWizard {
         page1.setHelp(getHelpID() + "-1");
         addPage(page1);
 
-        page2 = new SelectStereotypesWizardPage(ElementKind.OPERATION_DECLARATION);
+        page2 = new SelectStereotypesWizardPage(ElementKind.OPERATION_IMPLEMENTATION);
         page2.setDescription("Select additional Stereotypes.");
         page2.setHelp(getHelpID() + "-2");
         addPage(page2);
