@@ -5,8 +5,11 @@ import static de.vw.exam.shared.ws1.basetypes.ElementKind.*;
 
 import de.vw.exam.client.rpc.api.Modeler;
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.server.stub.StubModel.Element;
+import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
+import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.ImplementationDiagramType;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
@@ -24,11 +27,13 @@ import de.vw.exam.shared.ws1.create.CreateLibModuleTO;
 import de.vw.exam.shared.ws1.create.CreateLiteralTO;
 import de.vw.exam.shared.ws1.create.CreateOperationTO;
 import de.vw.exam.shared.ws1.create.CreateTagValueTO;
-import de.vw.exam.shared.ws1.create.CreateTestCaseBaseTO;
 import de.vw.exam.shared.ws1.create.CreateTestActivityTO;
+import de.vw.exam.shared.ws1.create.CreateTestCaseBaseTO;
 import de.vw.exam.shared.ws1.create.CreateTestCaseTO;
 import de.vw.exam.shared.ws1.create.CreateTestSequenceTO;
 import de.vw.exam.shared.ws1.devel.TOImpl;
+import de.vw.exam.shared.ws1.properties.RelationPropertiesCTO;
+import de.vw.exam.shared.ws1.properties.RelationTO;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -37,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +59,9 @@ import java.util.stream.Collectors;
  * {@code enumType}); parent classes and interfaces in {@code extends}, implemented interfaces in {@code implements};
  * its stereotypes in {@code stereotypes} and tag values in {@code tag.<tag definition ID>}. A parameter set lists
  * the flows it parameterizes in {@code parameterizes}; arguments are ordered by {@code position}.
+ * Relations are list properties of the model's elements: {@code extends} (elements of the same kind it inherits from),
+ * {@code implements} (interfaces a class implements) and {@code dependencies} (libraries a test logic or library
+ * depends on).
  */
 class StubModeler implements Modeler {
 
@@ -295,6 +304,72 @@ class StubModeler implements Modeler {
 
 	private static String emptyToNull(final String s) {
 		return s == null || s.isEmpty() ? null : s;
+	}
+
+
+	@Override
+	public RefContextTO getInheritanceTree(final BooleanOrNull subtypes, final String id) throws ExamException {
+		synchronized (model) {
+			return tree(id, subtypes == BooleanOrNull.TRUE
+					? e -> concat(referrers(model, e, "extends"), referrers(model, e, "implements"))
+					: e -> concat(refs(model, e, "extends"), refs(model, e, "implements")));
+		}
+	}
+
+	@Override
+	public RefContextTO getDependencyTree(final BooleanOrNull dependencies, final String id) throws ExamException {
+		synchronized (model) {
+			return tree(id, dependencies == BooleanOrNull.TRUE ? e -> refs(model, e, "dependencies")
+					: e -> referrers(model, e, "dependencies"));
+		}
+	}
+
+	private RefContextTO tree(final String id, final Function<Element, List<Element>> related) throws ExamException {
+		final Element e = model.get(id);
+		if (e == null) {
+			throw new ExamException("No element with ID " + id);
+		}
+		final RelationPropertiesCTO cto = model.toTO(e, RelationPropertiesCTO.class);
+		final Set<String> path = new HashSet<>();
+		path.add(id);
+		cto.getRelations().addAll(relations(e, related, path));
+		final RefContextTO ctx = TOImpl.create(RefContextTO.class);
+		ctx.setContextResident(cto);
+		return ctx;
+	}
+
+	/**
+	 * One relation per related element: the element, and its own relations unless it is on the path from the root
+	 * already (a cycle, where it stays a leaf).
+	 */
+	private List<RelationTO> relations(final Element e, final Function<Element, List<Element>> related,
+			final Set<String> path) {
+		final List<RelationTO> ret = new ArrayList<>();
+		for (final Element r : related.apply(e)) {
+			final RelationTO rel = TOImpl.create(RelationTO.class);
+			rel.getReferenced().add(model.browserTO(r));
+			if (path.add(r.id())) {
+				rel.getNextLevel().addAll(relations(r, related, path));
+				path.remove(r.id());
+			}
+			ret.add(rel);
+		}
+		return ret;
+	}
+
+	/** @return the elements whose IDs the element's list property holds */
+	static List<Element> refs(final StubModel model, final Element e, final String key) {
+		return e.list(key).stream().map(model::get).filter(Objects::nonNull).collect(Collectors.toList());
+	}
+
+	/** @return the elements whose list property holds the element's ID */
+	static List<Element> referrers(final StubModel model, final Element e, final String key) {
+		return model.all().stream().filter(x -> x.list(key).contains(e.id())).collect(Collectors.toList());
+	}
+
+	private static List<Element> concat(final List<Element> a, final List<Element> b) {
+		a.addAll(b);
+		return a;
 	}
 
 	@Override

@@ -7,31 +7,43 @@ import de.vw.exam.client.rpc.api.project.ProjectHelperExam;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 
 /**
- * The tree of the workspace's open EXAM projects, each with the packages and elements of the model from the server,
- * showing only elements of the given kinds.
+ * Content of the model trees of the selection dialogs, read from the server: an EXAM project holds the model's root
+ * package, a model element the elements in it. Only the elements that pass the filter are shown. For the workspace
+ * root as input the tree starts with its open EXAM projects, or below the project if there is only one and that is
+ * wanted.
  */
 public class ModelTreeContentProvider implements ITreeContentProvider {
 
-	private final Set<ElementKind> kinds;
+	private final Predicate<Object> filter;
 	private boolean excludeProjectIfUnambiguous;
+
+	/**
+	 * @param filter
+	 *            whether an element is shown
+	 */
+	ModelTreeContentProvider(final Predicate<Object> filter) {
+		this.filter = filter;
+	}
 
 	/**
 	 * @param kinds
 	 *            the kinds of the elements shown
 	 */
 	public ModelTreeContentProvider(final Set<ElementKind> kinds) {
-		this.kinds = kinds;
+		this(e -> e instanceof ModelElementTO && kinds.contains(((ModelElementTO) e).getType()));
 	}
 
 	/**
@@ -44,6 +56,9 @@ public class ModelTreeContentProvider implements ITreeContentProvider {
 
 	@Override
 	public Object[] getElements(final Object input) {
+		if (input instanceof Object[]) {
+			return (Object[]) input;
+		}
 		if (!(input instanceof IWorkspaceRoot)) {
 			return getChildren(input);
 		}
@@ -62,22 +77,18 @@ public class ModelTreeContentProvider implements ITreeContentProvider {
 	@Override
 	public Object[] getChildren(final Object parent) {
 		final ExamServer server = ExamServerRepo.INSTANCE.getSafe();
-		if (server == null || !(parent instanceof IProject || parent instanceof ModelElementTO)) {
+		if (server == null) {
 			return new Object[0];
 		}
-		final List<Object> children = new ArrayList<>();
 		try {
-			final ModelElementTO element = parent instanceof IProject ? server.modeler().getRootPackage()
-					: (ModelElementTO) parent;
-			for (final ModelElementTO child : server.modeler().getChildren(element)) {
-				if (kinds.contains(child.getType())) {
-					children.add(child);
-				}
+			if (parent instanceof IProject) {
+				return new Object[] { server.modeler().getRootPackage() };
 			}
+			return server.modeler().getChildren((ModelElementTO) parent).stream().filter(filter).toArray();
 		} catch (final RemoteException | ExamException e) {
-			Log.logger(this).error("Could not read the model. " + e.getMessage(), e);
+			Log.logger(this).error("Error reading the model from the server. ", e);
+			return new Object[0];
 		}
-		return children.toArray();
 	}
 
 	@Override
@@ -88,16 +99,15 @@ public class ModelTreeContentProvider implements ITreeContentProvider {
 		}
 		try {
 			final ModelElementTO parent = server.modeler().getParent((ModelElementTO) element);
-			final boolean root = parent != null && parent.getId().equals(server.modeler().getRootPackage().getId());
-			return root && !excludeProjectIfUnambiguous ? ProjectHelperExam.getDefaultEXAMProject() : parent;
+			return parent == null && !excludeProjectIfUnambiguous ? ProjectHelperExam.getDefaultEXAMProject() : parent;
 		} catch (final RemoteException | ExamException e) {
-			Log.logger(this).error("Could not read the model. " + e.getMessage(), e);
+			Log.logger(this).error("Error reading the model from the server. ", e);
 			return null;
 		}
 	}
 
 	@Override
 	public boolean hasChildren(final Object element) {
-		return getChildren(element).length > 0;
+		return element instanceof IProject || element instanceof BrowserElementTO && getChildren(element).length > 0;
 	}
 }
