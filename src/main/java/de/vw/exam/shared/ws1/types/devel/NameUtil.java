@@ -3,6 +3,7 @@ package de.vw.exam.shared.ws1.types.devel;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
 import de.vw.exam.shared.ws1.types.NameTO;
+import de.vw.exam.shared.ws1.types.SimpleNameTO;
 import de.vw.exam.shared.ws1.types.TextFragmentTO;
 import de.vw.exam.shared.ws1.types.TextPlainTO;
 import de.vw.exam.shared.ws1.types.TextReferenceTO;
@@ -26,6 +27,17 @@ public final class NameUtil {
 		final TextPlainTO plain = TypesMeta.FACTORY.createTextPlainTO();
 		plain.setDisplayText(text);
 		return plain;
+	}
+
+	/**
+	 * @param text
+	 *            a text
+	 * @return a name showing it
+	 */
+	public static SimpleNameTO createSimpleNameTO(final String text) {
+		final SimpleNameTO name = TypesMeta.FACTORY.createSimpleNameTO();
+		name.setDisplayText(text);
+		return name;
 	}
 
 	/**
