@@ -1,6 +1,9 @@
 package de.vw.exam.client.rpc.api;
 
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.base.StereotypeTO;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.properties.UserTagDefinitionsCTO;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 
 import java.rmi.RemoteException;
@@ -14,6 +17,16 @@ public interface Model {
 
 	/** @return the names of the interface groups the model's interfaces use, sorted */
 	List<String> getInterfaceGroups() throws RemoteException, ExamException;
+
+	/** @return the tag definitions of the stereotype 'TestCase', which every test case has */
+	UserTagDefinitionsCTO getTestCaseTagDefinitions() throws RemoteException, ExamException;
+
+	/**
+	 * @param kind
+	 *            an element kind
+	 * @return the stereotypes that elements of that kind can have, by name
+	 */
+	List<StereotypeTO> getApplicableStereotypes(ElementKind kind) throws RemoteException, ExamException;
 
 	/** @return the functional rights of the logged-in user */
 	List<FunctionalRight> getFunctionalRights() throws RemoteException, ExamException;
