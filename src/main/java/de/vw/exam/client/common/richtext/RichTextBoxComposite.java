@@ -61,6 +61,12 @@ public class RichTextBoxComposite extends Composite {
 		return site;
 	}
 
+	/** Gives the text the focus. */
+	@Override
+	public boolean setFocus() {
+		return text.setFocus();
+	}
+
 	/** @return whether the text cannot be edited */
 	public boolean isReadOnly() {
 		return !text.getEditable();

@@ -239,7 +239,7 @@ public class ExamRichTextEditor extends EditorPart implements IAutoSave, IProper
 
 	@Override
 	public void setFocus() {
-		// this is intended
+		richTextComposite.setFocus();
 	}
 
 	public ISelection getSelection() {
