@@ -6,5 +6,10 @@ package de.vw.exam.client.common.ui.id.viewer;
 public interface ITypedIdItem {
 
 	/** @return the row's element */
-	Object getElement();
+	Object getData();
+
+	/** @return the row's element */
+	default Object getElement() {
+		return getData();
+	}
 }
