@@ -14,6 +14,8 @@ import de.vw.exam.client.rpc.api.PythonBody;
 import de.vw.exam.client.rpc.api.Refactoring;
 import de.vw.exam.client.rpc.api.Softlock;
 import de.vw.exam.client.rpc.api.UpdateTestSuite;
+import de.vw.exam.shared.ws1.browser.UserBrowserTO;
+import de.vw.exam.shared.ws1.devel.TOImpl;
 
 /**
  * The stand-in server: each service answers from one {@link StubModel} and changes it; what it hands out are new
@@ -35,6 +37,19 @@ public class StubExamServer implements ExamServer {
 	@Override
 	public boolean isConnected() {
 		return true;
+	}
+
+	/** The stand-in's user is the one who runs it. */
+	@Override
+	public UserBrowserTO getCurrentUser() {
+		final UserBrowserTO user = TOImpl.create(UserBrowserTO.class);
+		user.setLogin(System.getProperty("user.name"));
+		return user;
+	}
+
+	@Override
+	public String getVersion() {
+		return "1.0-stand-in";
 	}
 
 	@Override

@@ -5,13 +5,18 @@ import de.vw.exam.client.rpc.api.Modeler;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.server.stub.StubModel.Element;
 import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
+import de.vw.exam.shared.ws1.base.LegacyTestCaseTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
+import de.vw.exam.shared.ws1.base.ParameterSetTO;
 import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.properties.RelationPropertiesCTO;
 import de.vw.exam.shared.ws1.properties.RelationTO;
+import de.vw.exam.shared.ws1.types.TestCaseDurationInfoByFullNameTO;
+import de.vw.exam.shared.ws1.types.TestCaseDurationInfoTO;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -31,6 +36,7 @@ import java.util.stream.Collectors;
  * Relations are list properties of the model's elements: {@code extends} (elements of the same kind it inherits from),
  * {@code implements} (interfaces a class implements) and {@code dependencies} (libraries a test logic or library
  * depends on).
+ * A test case keeps its duration in {@code duration}.
  */
 class StubModeler implements Modeler {
 
@@ -191,6 +197,45 @@ class StubModeler implements Modeler {
 			}
 			e.set("fileName", Paths.get(localPath).getFileName().toString());
 			e.set("content", Base64.getEncoder().encodeToString(content));
+		}
+	}
+
+	@Override
+	public int importTestCaseDurations(final List<TestCaseDurationInfoTO> durations) {
+		return StubOperations.start(op -> {
+			final List<String> unknown = new ArrayList<>();
+			int set = 0;
+			synchronized (model) {
+				for (final TestCaseDurationInfoTO d : durations) {
+					final String fullname = ((TestCaseDurationInfoByFullNameTO) d).getFullname();
+					final Element e = model.byFullname(fullname);
+					if (e == null || e.kind() != ElementKind.TEST_CASE && e.kind() != ElementKind.LEGACY_TEST_CASE) {
+						unknown.add(fullname);
+					} else {
+						e.set("duration", d.getDuration());
+						set++;
+					}
+				}
+			}
+			return "Durations set: " + set + (unknown.isEmpty() ? "" : "\nUnknown test cases: " + String.join(", ", unknown));
+		});
+	}
+
+	/** Each variant is named after the test case and its parameter set; the call's assignment is {@code parameterSet.<call ID>}. */
+	@Override
+	public void createTestCaseVariants(final LegacyTestCaseTO testCase, final String callID,
+			final List<ParameterSetTO> parameterSets) throws ExamException {
+		synchronized (model) {
+			final Element tc = element(testCase);
+			for (final ParameterSetTO ps : parameterSets) {
+				final Element variant = model.add(tc.kind(), tc.name() + "_" + ps.getName().getDisplayText(), tc.parent());
+				tc.props().forEach((k, v) -> {
+					if (!k.equals("uuid") && !k.equals("name") && !k.equals("parent")) {
+						variant.set(k, v);
+					}
+				});
+				variant.set("parameterSet." + callID, ps.getId());
+			}
 		}
 	}
 }

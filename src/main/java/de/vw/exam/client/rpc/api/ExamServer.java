@@ -1,5 +1,7 @@
 package de.vw.exam.client.rpc.api;
 
+import de.vw.exam.shared.ws1.browser.UserBrowserTO;
+
 /**
  * A connection to an EXAM server and its model, with the server's services.
  */
@@ -7,6 +9,12 @@ public interface ExamServer {
 
 	/** @return whether the connection stands */
 	boolean isConnected();
+
+	/** @return the logged-in user */
+	UserBrowserTO getCurrentUser();
+
+	/** @return the server's version */
+	String getVersion();
 
 	Modeler modeler();
 

@@ -42,6 +42,11 @@ public enum ExamServerRepo {
 		return server;
 	}
 
+	/** @return whether there is a connection */
+	public boolean has() {
+		return server != null;
+	}
+
 	/** @return the server if it is connected, else null */
 	public ExamServer getSafe() {
 		final ExamServer s = server;

@@ -1,6 +1,8 @@
 package de.vw.exam.client.rpc.api;
 
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.model.ImportOptionsTO;
+import de.vw.exam.shared.ws1.types.FileTO;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 
 import java.rmi.RemoteException;
@@ -17,4 +19,26 @@ public interface Model {
 
 	/** @return the functional rights of the logged-in user */
 	List<FunctionalRight> getFunctionalRights() throws RemoteException, ExamException;
+
+	/**
+	 * Starts exporting parts of the model into a model export file (.xmmdl, a zip file).
+	 *
+	 * @param includeReport
+	 *            whether the file holds an HTML report of what it holds
+	 * @param startPointIds
+	 *            the IDs of the elements to export, with all they hold and the elements they depend on
+	 * @return the ID of the operation, whose result is the file as a {@link FileTO}
+	 */
+	int exportModel(boolean includeReport, List<String> startPointIds) throws RemoteException, ExamException;
+
+	/**
+	 * Starts importing a model export file into the model.
+	 *
+	 * @param options
+	 *            how to import
+	 * @param file
+	 *            the model export file
+	 * @return the ID of the operation, which has no result
+	 */
+	int importModel(ImportOptionsTO options, FileTO file) throws RemoteException, ExamException;
 }

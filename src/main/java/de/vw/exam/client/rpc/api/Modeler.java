@@ -2,10 +2,13 @@ package de.vw.exam.client.rpc.api;
 
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
+import de.vw.exam.shared.ws1.base.LegacyTestCaseTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
+import de.vw.exam.shared.ws1.base.ParameterSetTO;
 import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.types.TestCaseDurationInfoTO;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -91,4 +94,27 @@ public interface Modeler {
 	 *            the path of the file on the client's machine
 	 */
 	void uploadAttachment(String elementId, String localPath) throws RemoteException, ExamException;
+
+	/**
+	 * Starts setting the durations of test cases.
+	 *
+	 * @param durations
+	 *            the test cases (by full name) and their durations
+	 * @return the ID of the operation, whose result is a report for the user
+	 */
+	int importTestCaseDurations(List<TestCaseDurationInfoTO> durations) throws RemoteException, ExamException;
+
+	/**
+	 * Creates one copy of a legacy test case per parameter set, next to it, with the parameter set assigned to a
+	 * call of its call tree.
+	 *
+	 * @param testCase
+	 *            the test case
+	 * @param callID
+	 *            the call, as {@link de.vw.exam.shared.ws1.composition.CPComposedCallTO#getCallID()} names it
+	 * @param parameterSets
+	 *            the parameter sets
+	 */
+	void createTestCaseVariants(LegacyTestCaseTO testCase, String callID, List<ParameterSetTO> parameterSets)
+			throws RemoteException, ExamException;
 }

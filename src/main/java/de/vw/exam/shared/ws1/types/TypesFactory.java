@@ -12,4 +12,8 @@ public interface TypesFactory {
 	TextReferenceTO createTextReferenceTO();
 
 	ElementVersionIdTO createElementVersionIdTO();
+
+	TestCaseDurationInfoByFullNameTO createTestCaseDurationInfoByFullNameTO();
+
+	FileTO createFileTO();
 }

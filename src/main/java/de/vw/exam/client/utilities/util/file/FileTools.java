@@ -52,4 +52,21 @@ public final class FileTools {
 			return null;
 		}
 	}
+
+	/**
+	 * Creates a new, empty directory in the system's temporary directory.
+	 *
+	 * @param name
+	 *            the name of the directory in the system's temporary directory that holds the new one
+	 * @return the new directory
+	 */
+	public static File createSystemTempEntry(final String name) {
+		final File parent = new File(System.getProperty("java.io.tmpdir"), name);
+		parent.mkdirs();
+		try {
+			return Files.createTempDirectory(parent.toPath(), "tmp").toFile();
+		} catch (final IOException e) {
+			throw new IllegalStateException("Cannot create a directory in " + parent, e);
+		}
+	}
 }

@@ -98,9 +98,10 @@ public final class RCPTools {
 	 * @param control
 	 *            the control
 	 * @param part
-	 *            the part whose class names the help context
+	 *            the part whose class names the help context, or the help context's ID
 	 */
 	public static void setExamHelp(final IWorkbench workbench, final Control control, final Object part) {
-		workbench.getHelpSystem().setHelp(control, HELP_PREFIX + part.getClass().getSimpleName());
+		workbench.getHelpSystem().setHelp(control,
+				part instanceof String ? (String) part : HELP_PREFIX + part.getClass().getSimpleName());
 	}
 }

@@ -33,4 +33,17 @@ public final class IdUtil {
 	public static boolean isPOId(final String id) {
 		return getElementKind(id) == ElementKind.OPERATION_IMPLEMENTATION;
 	}
+
+	/**
+	 * @param text
+	 *            a number's text, may be null or empty
+	 * @return the number, null if the text is none
+	 */
+	public static Integer parseInt(final String text) {
+		try {
+			return text == null ? null : Integer.valueOf(text.trim());
+		} catch (final NumberFormatException e) {
+			return null;
+		}
+	}
 }

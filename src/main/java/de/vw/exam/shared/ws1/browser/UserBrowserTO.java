@@ -1,0 +1,19 @@
+package de.vw.exam.shared.ws1.browser;
+
+/**
+ * A user of the EXAM server.
+ */
+public interface UserBrowserTO {
+
+	String getLogin();
+
+	void setLogin(String login);
+
+	String getFirstName();
+
+	void setFirstName(String firstName);
+
+	String getLastName();
+
+	void setLastName(String lastName);
+}

@@ -1,0 +1,25 @@
+package de.vw.exam.shared.ws1.model;
+
+/**
+ * The options of a model import.
+ */
+public interface ImportOptionsTO {
+
+	/** @return whether the import may delete elements below the exported start points that the file lacks */
+	boolean isMayDelete();
+
+	void setMayDelete(boolean mayDelete);
+
+	/** @return whether elements whose container is missing are created without asking the user */
+	boolean isDontAskIfModelDomainMissing();
+
+	void setDontAskIfModelDomainMissing(boolean dontAsk);
+
+	boolean isImportInLatest();
+
+	void setImportInLatest(boolean importInLatest);
+
+	boolean isMayExtendConfig();
+
+	void setMayExtendConfig(boolean mayExtendConfig);
+}
