@@ -6,8 +6,14 @@ import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.server.stub.StubModel.Element;
 import de.vw.exam.shared.common.constants.ExportConstants;
 import de.vw.exam.shared.ws1.authorization.devel.UsernameUtil;
+import de.vw.exam.shared.ws1.base.StereotypeTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.basetypes.TagDefType;
+import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.model.ImportOptionsTO;
+import de.vw.exam.shared.ws1.properties.TagDefTO;
+import de.vw.exam.shared.ws1.properties.TagDefinitionEnumTO;
+import de.vw.exam.shared.ws1.properties.UserTagDefinitionsCTO;
 import de.vw.exam.shared.ws1.types.FileTO;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 import de.vw.exam.shared.ws1.types.TypesMeta;
@@ -19,6 +25,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,13 +42,18 @@ import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
 
 /**
- * The Model service of the stand-in server. The stand-in's user has every functional right.
+ * The Model service of the stand-in server. A stereotype names the kinds it applies to in {@code appliesTo} (none:
+ * all) and holds its tag definitions; the stereotype named 'TestCase' gives the test cases their tag values and is
+ * not offered as an additional one. The stand-in's user has every functional right.
  * A model export file (.xmmdl) is a zip file with the entries {@code properties} (ExportedBy, Date, ModelName,
  * Version, StartPoints, CoreSize, TotalSize and the start points' UUIDs), {@code model.txt} (the exported elements in
  * the model file's format, each with its UUID and its container's UUID) and, on request, {@code report.html}. The
  * core area is the start points with all they hold; the total area adds what the core refers to, with all it holds.
  */
 class StubModelService implements Model {
+
+	/** The name of the stereotype whose tag definitions every test case has. */
+	private static final String TEST_CASE_STEREOTYPE = "TestCase";
 
 	/** The properties that hold the IDs of the elements an element refers to. */
 	private static final Set<String> REFERENCES = Set.of("includes", "parameterizes", "extends", "implements",
@@ -59,6 +71,37 @@ class StubModelService implements Model {
 			return model.all().stream().filter(e -> e.kind() == ElementKind.INTERFACE)
 					.map(e -> e.get("interfaceGroup")).filter(Objects::nonNull).distinct().sorted()
 					.collect(Collectors.toList());
+		}
+	}
+
+	@Override
+	public UserTagDefinitionsCTO getTestCaseTagDefinitions() {
+		synchronized (model) {
+			final UserTagDefinitionsCTO cto = TOImpl.create(UserTagDefinitionsCTO.class);
+			model.all().stream()
+					.filter(e -> e.kind() == ElementKind.STEREOTYPE && TEST_CASE_STEREOTYPE.equals(e.name()))
+					.flatMap(st -> model.children(st.id()).stream())
+					.filter(td -> td.kind() == ElementKind.TAG_DEFINITION).forEach(td -> {
+						if (TagDefType.ENUM.name().equals(td.get("tagDefType"))) {
+							final TagDefinitionEnumTO to = model.toTO(td, TagDefinitionEnumTO.class);
+							to.getEnumLiterals().addAll(td.list("enumLiterals"));
+							cto.getTagDefs().add(to);
+						} else {
+							cto.getTagDefs().add(model.toTO(td, TagDefTO.class));
+						}
+					});
+			return cto;
+		}
+	}
+
+	@Override
+	public List<StereotypeTO> getApplicableStereotypes(final ElementKind kind) {
+		synchronized (model) {
+			return model.all().stream()
+					.filter(e -> e.kind() == ElementKind.STEREOTYPE && !TEST_CASE_STEREOTYPE.equals(e.name())
+							&& (e.list("appliesTo").isEmpty() || e.list("appliesTo").contains(kind.name())))
+					.sorted(Comparator.comparing(StubModel.Element::name))
+					.map(e -> model.toTO(e, StereotypeTO.class)).collect(Collectors.toList());
 		}
 	}
 

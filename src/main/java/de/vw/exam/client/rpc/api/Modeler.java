@@ -9,6 +9,7 @@ import de.vw.exam.shared.ws1.base.ParameterSetTO;
 import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.types.TestCaseDurationInfoTO;
+import de.vw.exam.shared.ws1.create.CreateElementTO;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -56,6 +57,18 @@ public interface Modeler {
 	 * @return the elements whose full name matches
 	 */
 	List<BrowserElementTO> findByFullname(String fullname) throws RemoteException, ExamException;
+
+	/**
+	 * Creates an element under the container the data names; the kind follows from the data's interface (for an
+	 * operation from its type).
+	 *
+	 * @param create
+	 *            the data of the new element
+	 * @return the new element
+	 * @throws de.vw.exam.client.rpc.api.exception.AuthorizationException
+	 *             if the user may not create it
+	 */
+	BrowserElementTO createElement(CreateElementTO create) throws RemoteException, ExamException;
 
 	/**
 	 * @param subtypes

@@ -7,6 +7,9 @@ public interface TypesFactory {
 
 	ExpandedReferencingStringTO createExpandedReferencingStringTO();
 
+	SimpleNameTO createSimpleNameTO();
+
+	FullnameTO createFullnameTO();
 	TextPlainTO createTextPlainTO();
 
 	TextReferenceTO createTextReferenceTO();

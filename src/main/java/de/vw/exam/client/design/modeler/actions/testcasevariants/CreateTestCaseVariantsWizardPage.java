@@ -322,7 +322,6 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
 
             // Test if there is no selection
             if (obj == null) {
-                chViewer.setInput(null);
                 psViewer.setInput(null);
                 return;
             }

@@ -253,6 +253,7 @@ public class NewArgumentWizardPage extends AbstractNameDescriptionWizardPage {
 		}
 		mechanismSelected(); // make sure the various controls are properly enabled/disabled depending on the mechanism
 		parent.layout(true, true);
+		modifyText(null); // check the new value controls, which the type's modify event came too early for
 	}	
 
 	private void refreshArgumentList (OperationTO op) throws ExamException, RemoteException {		
@@ -369,7 +370,16 @@ public class NewArgumentWizardPage extends AbstractNameDescriptionWizardPage {
 	
 	@Override
 	public void modifyText(ModifyEvent e) {
-		operation = (OperationTO) this.parentSelector.getSelectedElement();
+		OperationTO selected = (OperationTO) this.parentSelector.getSelectedElement();
+		if (selected != operation) { // another operation: offer its arguments for the position
+			operation = selected;
+			try {
+				refreshArgumentList(operation);
+				argumentListCombo.getParent().layout(true);
+			} catch (ExamException | RemoteException ex) {
+				Log.logger(this).error("Could not read argument list of operation. " + ex.getMessage(), ex);
+			}
+		}
 		super.modifyText(e);
 	}
 	
