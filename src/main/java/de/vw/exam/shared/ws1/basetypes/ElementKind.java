@@ -10,5 +10,33 @@ public enum ElementKind {
 	PARAMETER_GROUP, PARAMETER_SET, SEQUENCE_DIAGRAM, ACTIVITY_DIAGRAM, SYSTEM_CONFIGURATION, ATTACHMENT, LIB_MODULE,
 	/** A model configuration of the version control (kept in the stand-in server's model, not in the browser). */
 	MODEL_CONFIGURATION,
-	STEREOTYPE, TAG_DEFINITION, PLACEHOLDER
+	STEREOTYPE, TAG_DEFINITION, PLACEHOLDER;
+
+	/** @return the literal that names the kind in commands and on the server: its constant's name */
+	public String getLiteral() {
+		return name();
+	}
+
+	/** @return the kind's name as the model writes it, e.g. {@code LegacyTestCase} */
+	public String getName() {
+		final StringBuilder b = new StringBuilder();
+		for (final String word : name().split("_")) {
+			b.append(word.charAt(0)).append(word.substring(1).toLowerCase());
+		}
+		return b.toString();
+	}
+
+	/**
+	 * @param literal
+	 *            a kind's literal
+	 * @return the kind with that literal, null if there is none
+	 */
+	public static ElementKind get(final String literal) {
+		for (final ElementKind kind : values()) {
+			if (kind.getLiteral().equals(literal)) {
+				return kind;
+			}
+		}
+		return null;
+	}
 }

@@ -15,4 +15,8 @@ public interface TypesFactory {
 	TextReferenceTO createTextReferenceTO();
 
 	ElementVersionIdTO createElementVersionIdTO();
+
+	TestCaseDurationInfoByFullNameTO createTestCaseDurationInfoByFullNameTO();
+
+	FileTO createFileTO();
 }

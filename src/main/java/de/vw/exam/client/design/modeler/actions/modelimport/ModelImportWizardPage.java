@@ -81,6 +81,7 @@ public class ModelImportWizardPage extends GridWizardPage
         createFileSelectionPart(parent);
 
         createContextInfoPart(parent);
+        setPageComplete(false);
 
         // Sets the last used Filename
         String filename = getDialogSettings().get(LAST_LOCATION_KEY);
@@ -356,6 +357,9 @@ public class ModelImportWizardPage extends GridWizardPage
         }
 
         setPageStatus(status, null);
+        if (!status.isOK()) {
+            setPageComplete(false);
+        }
 
         return status.isOK();
     }
