@@ -2,10 +2,14 @@ package de.vw.exam.client.rpc.api;
 
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
+import de.vw.exam.shared.ws1.base.LegacyTestCaseTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
+import de.vw.exam.shared.ws1.base.ParameterSetTO;
 import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.types.TestCaseDurationInfoTO;
+import de.vw.exam.shared.ws1.create.CreateElementTO;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -55,6 +59,18 @@ public interface Modeler {
 	List<BrowserElementTO> findByFullname(String fullname) throws RemoteException, ExamException;
 
 	/**
+	 * Creates an element under the container the data names; the kind follows from the data's interface (for an
+	 * operation from its type).
+	 *
+	 * @param create
+	 *            the data of the new element
+	 * @return the new element
+	 * @throws de.vw.exam.client.rpc.api.exception.AuthorizationException
+	 *             if the user may not create it
+	 */
+	BrowserElementTO createElement(CreateElementTO create) throws RemoteException, ExamException;
+
+	/**
 	 * @param subtypes
 	 *            TRUE for the elements that inherit from or implement the element, FALSE for those it inherits from or
 	 *            implements
@@ -91,4 +107,27 @@ public interface Modeler {
 	 *            the path of the file on the client's machine
 	 */
 	void uploadAttachment(String elementId, String localPath) throws RemoteException, ExamException;
+
+	/**
+	 * Starts setting the durations of test cases.
+	 *
+	 * @param durations
+	 *            the test cases (by full name) and their durations
+	 * @return the ID of the operation, whose result is a report for the user
+	 */
+	int importTestCaseDurations(List<TestCaseDurationInfoTO> durations) throws RemoteException, ExamException;
+
+	/**
+	 * Creates one copy of a legacy test case per parameter set, next to it, with the parameter set assigned to a
+	 * call of its call tree.
+	 *
+	 * @param testCase
+	 *            the test case
+	 * @param callID
+	 *            the call, as {@link de.vw.exam.shared.ws1.composition.CPComposedCallTO#getCallID()} names it
+	 * @param parameterSets
+	 *            the parameter sets
+	 */
+	void createTestCaseVariants(LegacyTestCaseTO testCase, String callID, List<ParameterSetTO> parameterSets)
+			throws RemoteException, ExamException;
 }

@@ -7,9 +7,16 @@ public interface TypesFactory {
 
 	ExpandedReferencingStringTO createExpandedReferencingStringTO();
 
+	SimpleNameTO createSimpleNameTO();
+
+	FullnameTO createFullnameTO();
 	TextPlainTO createTextPlainTO();
 
 	TextReferenceTO createTextReferenceTO();
 
 	ElementVersionIdTO createElementVersionIdTO();
+
+	TestCaseDurationInfoByFullNameTO createTestCaseDurationInfoByFullNameTO();
+
+	FileTO createFileTO();
 }
