@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.vw.exam.client.design.modeler.command.ConvertLegacyMainFlowToNewCommand;
 import de.vw.exam.client.design.modeler.command.ConvertParamClsToGroupCommand;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
@@ -236,6 +237,18 @@ public class ConvertCommandsTest {
 		} catch (final ExecutionException e) {
 			assertEquals("No server connection available", e.getMessage());
 		}
+	}
+
+	@Test
+	public void oneLegacyMainFlowBecomesAMainFlowInItsPackage() throws Exception {
+		final TreePath path = new TreePath(new Object[] { element("1"), element("800"), element("820") });
+		run(new ConvertLegacyMainFlowToNewCommand(), null, new TreeSelection(path));
+
+		final BrowserElementTO created = server.modeler().findByFullname("Conversions.OldPumpLow_New").get(0);
+		assertTrue(created instanceof TestCaseTO);
+		assertEquals(Arrays.asList("SEQUENCE_DIAGRAM OldPumpLow_New"), children(created.getId()));
+		assertEquals(Arrays.asList("created OldPumpLow_New in 800"), events);
+		assertTrue(children("820").isEmpty());
 	}
 
 	@Test
