@@ -79,7 +79,7 @@ public final class RCPTools {
 	}
 
 	/**
-	 * Sets the EXAM help of a part on a control.
+	 * Sets the EXAM help of a part on a control, if a workbench runs.
 	 *
 	 * @param control
 	 *            the control
@@ -87,7 +87,9 @@ public final class RCPTools {
 	 *            the part whose class names the help context
 	 */
 	public static void setExamHelp(final Control control, final Object part) {
-		setExamHelp(PlatformUI.getWorkbench(), control, part);
+		if (PlatformUI.isWorkbenchRunning()) {
+			setExamHelp(PlatformUI.getWorkbench(), control, part);
+		}
 	}
 
 	/**
