@@ -107,7 +107,10 @@ class StubModelService implements Model {
 
 	@Override
 	public List<FunctionalRight> getFunctionalRights() {
-		return Arrays.asList(FunctionalRight.values());
+		synchronized (model) {
+			return model.root().list("functionalRights").stream().map(FunctionalRight::valueOf)
+					.collect(Collectors.toList());
+		}
 	}
 
 	@Override
