@@ -3,12 +3,14 @@ package de.vw.exam.server.stub;
 
 import de.vw.exam.client.rpc.api.Model;
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
 import de.vw.exam.server.stub.StubModel.Element;
 import de.vw.exam.shared.common.constants.ExportConstants;
 import de.vw.exam.shared.ws1.authorization.devel.UsernameUtil;
 import de.vw.exam.shared.ws1.base.StereotypeTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.TagDefType;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.devel.TOImpl;
 import de.vw.exam.shared.ws1.model.ImportOptionsTO;
 import de.vw.exam.shared.ws1.properties.TagDefTO;
@@ -237,6 +239,7 @@ class StubModelService implements Model {
 		}
 		return StubOperations.start(op -> {
 			final Set<String> skipped = new LinkedHashSet<>();
+			final BrowserElementTO root;
 			synchronized (model) {
 				for (final Element e : in.all()) {
 					if (e.parent() != null && in.get(e.parent()) == null && model.byUuid(in.uuid(e)) == null
@@ -284,7 +287,10 @@ class StubModelService implements Model {
 						}
 					}
 				}
+				root = model.browserTO(model.root());
 			}
+			// the server tells its clients of the change
+			ElementChangedNotifier.notifyElementContentsModified(root);
 			return null;
 		});
 	}
