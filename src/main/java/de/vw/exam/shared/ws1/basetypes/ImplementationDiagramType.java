@@ -12,4 +12,23 @@ public enum ImplementationDiagramType {
 
 	/** All values, in their order. */
 	public static final List<ImplementationDiagramType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
+
+	/** @return the literal that names the type in commands and on the server: its constant's name */
+	public String getLiteral() {
+		return name();
+	}
+
+	/**
+	 * @param literal
+	 *            a type's literal
+	 * @return the type with that literal, null if there is none
+	 */
+	public static ImplementationDiagramType get(final String literal) {
+		for (final ImplementationDiagramType type : values()) {
+			if (type.getLiteral().equals(literal)) {
+				return type;
+			}
+		}
+		return null;
+	}
 }

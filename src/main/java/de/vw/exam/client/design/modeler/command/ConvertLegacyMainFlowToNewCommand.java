@@ -13,6 +13,7 @@ import de.vw.exam.shared.ws1.base.PackageTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.PackageBrowserTO;
 import de.vw.exam.shared.ws1.devel.IdUtilTO;
+import de.vw.exam.shared.ws1.types.NameTO;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class ConvertLegacyMainFlowToNewCommand extends AbstractHandler {
 			throw new ExecutionException("No server connection available");
 		}
 		List<String> ids = IdUtilTO.asXMLList1(elements);
-		String name = null;
+		NameTO name = null;
 		String id = null;
 		boolean merge = false;
 		try {
