@@ -11,9 +11,5 @@ public interface UserBrowserTO {
 
 	String getFirstName();
 
-	void setFirstName(String firstName);
-
 	String getLastName();
-
-	void setLastName(String lastName);
 }

@@ -15,11 +15,7 @@ public interface ImportOptionsTO {
 
 	void setDontAskIfModelDomainMissing(boolean dontAsk);
 
-	boolean isImportInLatest();
-
 	void setImportInLatest(boolean importInLatest);
-
-	boolean isMayExtendConfig();
 
 	void setMayExtendConfig(boolean mayExtendConfig);
 }
