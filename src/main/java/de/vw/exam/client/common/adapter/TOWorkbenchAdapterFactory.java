@@ -11,8 +11,8 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
 import org.eclipse.ui.model.WorkbenchAdapter;
 
 /**
- * Adapts transfer objects to {@link IWorkbenchAdapter}, so that workbench label providers show them by their names,
- * model elements with the icons of their kinds.
+ * Adapts transfer objects to {@link IWorkbenchAdapter}, so that workbench label providers show them by their names
+ * (a model element without a name by its ID), model elements with the icons of their kinds.
  * Registered for model elements and configuration objects in plugin.xml.
  */
 public class TOWorkbenchAdapterFactory implements IAdapterFactory {
@@ -22,14 +22,15 @@ public class TOWorkbenchAdapterFactory implements IAdapterFactory {
 		@Override
 		public String getLabel(final Object object) {
 			if (object instanceof ModelElementTO) {
-				return ((ModelElementTO) object).getName().getDisplayText();
+				final ModelElementTO e = (ModelElementTO) object;
+				return e.getName() == null ? e.getId() : e.getName().getDisplayText();
 			}
 			return ((ConfigObjectTO) object).getName();
 		}
 
 		@Override
 		public ImageDescriptor getImageDescriptor(final Object object) {
-			return object instanceof ModelElementTO
+			return object instanceof ModelElementTO && ((ModelElementTO) object).getType() != null
 					? ImageHelper.getImageDescriptor(EnumPresentation.getIcon(((ModelElementTO) object).getType()))
 					: null;
 		}
