@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.properties.pages;
 
+import de.vw.exam.client.common.ui.dialog.ModelElementLabelProvider;
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
@@ -32,7 +33,7 @@ public abstract class AbstractAttributeListPropertySection extends AbstractMembe
 
 	@Override
 	protected ILabelProvider createListLabelProvider() {
-		return new ElementLabelProvider();
+		return new ModelElementLabelProvider();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.properties.pages;
 
+import de.vw.exam.client.common.ui.dialog.ModelElementLabelProvider;
 import de.vw.exam.client.common.ui.id.text.PropertyStyleTypedIdStyledText;
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.exception.ExamException;
@@ -43,7 +44,7 @@ public abstract class AbstractOperationListPropertySection extends AbstractMembe
 
 	@Override
 	protected ILabelProvider createListLabelProvider() {
-		return new ElementLabelProvider();
+		return new ModelElementLabelProvider();
 	}
 
 	@Override
