@@ -34,18 +34,10 @@ class StubComposition implements Composition {
 		this.model = model;
 	}
 
-	private Element element(final String id) throws ExamException {
-		final Element e = model.get(id);
-		if (e == null) {
-			throw new ExamException("No element with ID " + id);
-		}
-		return e;
-	}
-
 	@Override
 	public RefContextTO load(final String testCaseId) throws ExamException {
 		synchronized (model) {
-			final Element tc = element(testCaseId);
+			final Element tc = model.existing(testCaseId);
 			final Set<String> path = new HashSet<>();
 			path.add(tc.id());
 			final CPTestCaseCompositionCTO cto = TOImpl.create(CPTestCaseCompositionCTO.class);
@@ -79,7 +71,7 @@ class StubComposition implements Composition {
 	public List<CPPackageTO> getPossibleParameterSets(final String testFlowId) throws ExamException {
 		synchronized (model) {
 			final Map<String, CPPackageTO> packages = new LinkedHashMap<>();
-			final String parameterClass = element(testFlowId).get("parameterClass");
+			final String parameterClass = model.existing(testFlowId).get("parameterClass");
 			for (final Element ps : parameterClass == null ? new ArrayList<Element>()
 					: model.children(parameterClass)) {
 				if (ps.kind() != ElementKind.PARAMETER_SET) {

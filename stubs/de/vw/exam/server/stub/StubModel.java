@@ -1,6 +1,7 @@
 /* Stand-in for the EXAM model server (not to be had): the in-memory model that its services answer from. */
 package de.vw.exam.server.stub;
 
+import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.browser.devel.BrowserTOFactory;
@@ -172,6 +173,15 @@ public final class StubModel {
 	/** @return the element, null if there is none with that ID */
 	public Element get(final String id) {
 		return id == null ? null : elements.get(id);
+	}
+
+	/** @return the element with that ID; an ExamException if there is none */
+	public Element existing(final String id) throws ExamException {
+		final Element e = get(id);
+		if (e == null) {
+			throw new ExamException("No element with ID " + id);
+		}
+		return e;
 	}
 
 	/** @return the element's UUID: the one the model gives, else one derived from its ID */

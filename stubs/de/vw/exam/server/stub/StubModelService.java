@@ -128,10 +128,7 @@ class StubModelService implements Model {
 				final Set<Element> core = new LinkedHashSet<>();
 				final List<String> startUuids = new ArrayList<>();
 				for (final String id : startPointIds) {
-					final Element e = model.get(id);
-					if (e == null) {
-						throw new ExamException("No element with ID " + id);
-					}
+					final Element e = model.existing(id);
 					startUuids.add(model.uuid(e));
 					addTree(e, core);
 				}

@@ -100,15 +100,6 @@ class StubModeler implements Modeler {
 		this.model = model;
 	}
 
-	/** @return the model's element with the TO's ID */
-	private StubModel.Element element(final ModelElementTO to) throws ExamException {
-		final StubModel.Element e = model.get(to.getId());
-		if (e == null) {
-			throw new ExamException("No element with ID " + to.getId());
-		}
-		return e;
-	}
-
 	@Override
 	public PackageTO getRootPackage() {
 		synchronized (model) {
@@ -119,14 +110,15 @@ class StubModeler implements Modeler {
 	@Override
 	public List<BrowserElementTO> getChildren(final ModelElementTO parent) throws ExamException {
 		synchronized (model) {
-			return model.children(element(parent).id()).stream().map(model::browserTO).collect(Collectors.toList());
+			return model.children(model.existing(parent.getId()).id()).stream().map(model::browserTO)
+					.collect(Collectors.toList());
 		}
 	}
 
 	@Override
 	public BrowserElementTO getParent(final ModelElementTO element) throws ExamException {
 		synchronized (model) {
-			final StubModel.Element parent = model.get(element(element).parent());
+			final StubModel.Element parent = model.get(model.existing(element.getId()).parent());
 			return parent == null ? null : model.browserTO(parent);
 		}
 	}
@@ -311,7 +303,6 @@ class StubModeler implements Modeler {
 		return s == null || s.isEmpty() ? null : s;
 	}
 
-
 	@Override
 	public RefContextTO getInheritanceTree(final BooleanOrNull subtypes, final String id) throws ExamException {
 		synchronized (model) {
@@ -330,10 +321,7 @@ class StubModeler implements Modeler {
 	}
 
 	private RefContextTO tree(final String id, final Function<Element, List<Element>> related) throws ExamException {
-		final Element e = model.get(id);
-		if (e == null) {
-			throw new ExamException("No element with ID " + id);
-		}
+		final Element e = model.existing(id);
 		final RelationPropertiesCTO cto = model.toTO(e, RelationPropertiesCTO.class);
 		final Set<String> path = new HashSet<>();
 		path.add(id);
@@ -433,7 +421,7 @@ class StubModeler implements Modeler {
 	public void createTestCaseVariants(final LegacyTestCaseTO testCase, final String callID,
 			final List<ParameterSetTO> parameterSets) throws ExamException {
 		synchronized (model) {
-			final Element tc = element(testCase);
+			final Element tc = model.existing(testCase.getId());
 			for (final ParameterSetTO ps : parameterSets) {
 				final Element variant = model.add(tc.kind(), tc.name() + "_" + ps.getName().getDisplayText(), tc.parent());
 				tc.props().forEach((k, v) -> {

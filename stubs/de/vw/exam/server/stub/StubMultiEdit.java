@@ -54,18 +54,10 @@ class StubMultiEdit implements MultiEdit {
 		this.model = model;
 	}
 
-	private StubModel.Element element(final String id) throws ExamException {
-		final StubModel.Element e = model.get(id);
-		if (e == null) {
-			throw new ExamException("No element with ID " + id);
-		}
-		return e;
-	}
-
 	private List<StubModel.Element> elements(final List<String> ids) throws ExamException {
 		final List<StubModel.Element> list = new ArrayList<>();
 		for (final String id : ids) {
-			list.add(element(id));
+			list.add(model.existing(id));
 		}
 		return list;
 	}
@@ -83,11 +75,11 @@ class StubMultiEdit implements MultiEdit {
 				}
 			}
 			for (final Map.Entry<String, Set<String>> f : setsByFlow.entrySet()) {
-				final APTestFlowTO tf = model.toTO(element(f.getKey()), APTestFlowTO.class);
+				final APTestFlowTO tf = model.toTO(model.existing(f.getKey()), APTestFlowTO.class);
 				if (f.getValue().size() == 1) {
 					final String ps = f.getValue().iterator().next();
 					tf.setAssignedParameterSet(ps.isEmpty() ? MultiEditMeta.FACTORY.createAPEmptyParameterSetTO()
-							: model.toTO(element(ps), APRegularParameterSetTO.class));
+							: model.toTO(model.existing(ps), APRegularParameterSetTO.class));
 				}
 				ap.getTestFlows().add(tf);
 			}
@@ -98,7 +90,7 @@ class StubMultiEdit implements MultiEdit {
 	@Override
 	public List<APRegularParameterSetTO> getPossibleParameterSets(final String testFlowId) throws ExamException {
 		synchronized (model) {
-			final String parameterClass = element(testFlowId).get("parameterClass");
+			final String parameterClass = model.existing(testFlowId).get("parameterClass");
 			if (parameterClass == null) {
 				return new ArrayList<>();
 			}
@@ -134,13 +126,13 @@ class StubMultiEdit implements MultiEdit {
 				to.setId(e.id());
 				to.setLockVersion(lockVersion(e));
 				for (final String st : e.list("stereotypes")) {
-					to.getAssignedStereotypes().add(model.toTO(element(st), ASStereotypeTO.class));
+					to.getAssignedStereotypes().add(model.toTO(model.existing(st), ASStereotypeTO.class));
 					assigned.add(st);
 				}
 				as.getElements().add(to);
 			}
 			for (final String st : assigned) {
-				final ASStereotypeTO to = model.toTO(element(st), ASStereotypeTO.class);
+				final ASStereotypeTO to = model.toTO(model.existing(st), ASStereotypeTO.class);
 				to.setPartiallyAssigned(!elements.stream().allMatch(e -> e.list("stereotypes").contains(st)));
 				as.getAssignedStereotypes().add(to);
 			}
@@ -163,13 +155,13 @@ class StubMultiEdit implements MultiEdit {
 		return StubOperations.start(op -> {
 			synchronized (model) {
 				for (final ASSaveActionTO a : actions) {
-					if (lockVersion(element(a.getId())) != a.getLockVersion()) {
-						throw new ExamException("'" + element(a.getId()).name()
+					if (lockVersion(model.existing(a.getId())) != a.getLockVersion()) {
+						throw new ExamException("'" + model.existing(a.getId()).name()
 								+ "' was changed by someone else in the meantime. Please try again.");
 					}
 				}
 				for (final ASSaveActionTO a : actions) {
-					final StubModel.Element e = element(a.getId());
+					final StubModel.Element e = model.existing(a.getId());
 					final List<String> stereotypes = e.list("stereotypes");
 					stereotypes.removeAll(a.getRemove());
 					a.getAssign().stream().filter(st -> !stereotypes.contains(st)).forEach(stereotypes::add);
@@ -191,7 +183,7 @@ class StubMultiEdit implements MultiEdit {
 			final List<String> common = elements.isEmpty() ? new ArrayList<>() : elements.get(0).list("stereotypes");
 			elements.forEach(e -> common.retainAll(e.list("stereotypes")));
 			for (final String st : common) {
-				final ETStereotypeTO stTO = model.toTO(element(st), ETStereotypeTO.class);
+				final ETStereotypeTO stTO = model.toTO(model.existing(st), ETStereotypeTO.class);
 				for (final StubModel.Element td : model.children(st)) {
 					stTO.getTagValues().add(tagValues(td, elements, et, maxTagValueWidth, maxDistinctTagValues));
 				}
@@ -253,7 +245,7 @@ class StubMultiEdit implements MultiEdit {
 			synchronized (model) {
 				for (final StubModel.Element e : elements(elementIds)) {
 					for (final ETTagDefValueTO v : values) {
-						if (e.list("stereotypes").contains(element(v.getTagDefinition()).parent())) {
+						if (e.list("stereotypes").contains(model.existing(v.getTagDefinition()).parent())) {
 							e.set("tag." + v.getTagDefinition(), NameUtil.getDatabaseText(v.getValue()));
 						}
 					}

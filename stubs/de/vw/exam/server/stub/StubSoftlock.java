@@ -38,25 +38,17 @@ class StubSoftlock implements Softlock {
 		return to;
 	}
 
-	private StubModel.Element element(final ModelElementTO to) throws ExamException {
-		final StubModel.Element e = model.get(to.getId());
-		if (e == null) {
-			throw new ExamException("No element with ID " + to.getId());
-		}
-		return e;
-	}
-
 	@Override
 	public LockedObjectTO isLocked(final ModelElementTO element) throws ExamException {
 		synchronized (model) {
-			return state(model, element(element));
+			return state(model, model.existing(element.getId()));
 		}
 	}
 
 	@Override
 	public LockedObjectTO lock(final ModelElementTO element) throws ExamException {
 		synchronized (model) {
-			final StubModel.Element e = element(element);
+			final StubModel.Element e = model.existing(element.getId());
 			if (e.get("lockedBy") == null) {
 				e.set("lockedBy", USER);
 			}
@@ -67,7 +59,7 @@ class StubSoftlock implements Softlock {
 	@Override
 	public void unlock(final ModelElementTO element) throws ExamException {
 		synchronized (model) {
-			final StubModel.Element e = element(element);
+			final StubModel.Element e = model.existing(element.getId());
 			if (USER.equals(e.get("lockedBy"))) {
 				e.set("lockedBy", null);
 			}
