@@ -67,22 +67,24 @@ class StubRefactoring implements Refactoring {
 		return e;
 	}
 
-	@Override
-	public ModelElementTO convertTestFlowType(final ElementKind target, final TestFlowTO flow) throws ExamException {
+	/** @return the element, which must be convertible ({@link #convertible}), after it took the target kind */
+	private ModelElementTO convertKind(final String id, final Set<ElementKind> kinds, final ElementKind target)
+			throws ExamException {
 		synchronized (model) {
-			final StubModel.Element e = convertible(flow.getId(), FLOWS, target);
+			final StubModel.Element e = convertible(id, kinds, target);
 			e.setKind(target);
 			return model.browserTO(e);
 		}
 	}
 
 	@Override
+	public ModelElementTO convertTestFlowType(final ElementKind target, final TestFlowTO flow) throws ExamException {
+		return convertKind(flow.getId(), FLOWS, target);
+	}
+
+	@Override
 	public ModelElementTO convertDomain(final ElementKind target, final String elementId) throws ExamException {
-		synchronized (model) {
-			final StubModel.Element e = convertible(elementId, DOMAINS, target);
-			e.setKind(target);
-			return model.browserTO(e);
-		}
+		return convertKind(elementId, DOMAINS, target);
 	}
 
 	@Override
