@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.modeler.properties;
 
+import de.vw.exam.client.design.modeler.actions.WizardTestSupport;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.server.stub.StubExamServer;
 import de.vw.exam.server.stub.StubModel;
@@ -7,7 +8,6 @@ import de.vw.exam.server.stub.StubModel;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -74,17 +74,8 @@ final class Fixture {
 	}
 
 	/** @return the controls of a type in the tree under a composite, in order */
-	static <T> List<T> find(final Control root, final Class<T> type) {
-		final List<T> found = new ArrayList<>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof Composite) {
-			for (final Control c : ((Composite) root).getChildren()) {
-				found.addAll(find(c, type));
-			}
-		}
-		return found;
+	static <T extends Control> List<T> find(final Control root, final Class<T> type) {
+		return WizardTestSupport.all(root, type);
 	}
 
 	/** @return the control next to the label with that text */

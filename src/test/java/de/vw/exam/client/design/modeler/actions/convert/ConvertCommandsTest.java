@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.vw.exam.client.design.modeler.actions.WizardTestSupport;
 import de.vw.exam.client.design.modeler.command.ConvertLegacyMainFlowToNewCommand;
 import de.vw.exam.client.design.modeler.command.ConvertParamClsToGroupCommand;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
@@ -38,7 +39,6 @@ import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -135,23 +135,13 @@ public class ConvertCommandsTest {
 					Display.getDefault().timerExec(50, this);
 					return;
 				}
-				final List<Control> all = new ArrayList<>();
-				collect(dialog, all);
+				final List<Control> all = WizardTestSupport.all(dialog, Control.class);
 				dialogText = all.stream().filter(c -> c instanceof Label).map(c -> ((Label) c).getText())
 						.collect(Collectors.joining());
 				all.stream().filter(c -> c instanceof Button && button.equals(((Button) c).getText().replace("&", "")))
 						.findFirst().get().notifyListeners(SWT.Selection, new Event());
 			}
 		});
-	}
-
-	private static void collect(final Control c, final List<Control> all) {
-		all.add(c);
-		if (c instanceof Composite) {
-			for (final Control child : ((Composite) c).getChildren()) {
-				collect(child, all);
-			}
-		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package de.vw.exam.client.design.modeler.ui.wizard;
 
 import de.vw.exam.client.common.wizards.AbstractEXAMNewResourceWizard;
 import de.vw.exam.client.common.wizards.page.NameText;
+import de.vw.exam.client.design.modeler.actions.WizardTestSupport;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.server.stub.StubExamServer;
 import de.vw.exam.server.stub.StubModel;
@@ -9,7 +10,6 @@ import de.vw.exam.server.stub.StubModel;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,7 +19,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -67,20 +66,7 @@ public abstract class WizardHarness {
 
 	/** @return the controls of the type in the dialog, in tree order */
 	protected <T extends Control> List<T> all(final Class<T> type) {
-		final List<T> found = new ArrayList<>();
-		collect(dialog.getShell(), type, found);
-		return found;
-	}
-
-	private static <T extends Control> void collect(final Control c, final Class<T> type, final List<T> found) {
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		if (c instanceof Composite) {
-			for (final Control child : ((Composite) c).getChildren()) {
-				collect(child, type, found);
-			}
-		}
+		return WizardTestSupport.all(dialog.getShell(), type);
 	}
 
 	/** @return the control after the label with the text */
