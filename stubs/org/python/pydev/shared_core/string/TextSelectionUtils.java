@@ -6,14 +6,7 @@ import org.eclipse.jface.text.IDocument;
 /** A document with a selection in it. */
 public class TextSelectionUtils {
 
-	private final IDocument doc;
-
 	public TextSelectionUtils(final IDocument doc) {
-		this.doc = doc;
-	}
-
-	/** @return the document */
-	public IDocument getDoc() {
-		return doc;
+		// the modeller reads nothing of it
 	}
 }

@@ -13,7 +13,5 @@ public interface BranchTO extends ConfigObjectTO {
 
 	void setName(String name);
 
-	String getDomainId();
-
 	void setDomainId(String domainId);
 }

@@ -5,10 +5,6 @@ package de.vw.exam.shared.ws1.browser;
  */
 public interface BrowserFactory {
 
-	BrowserElementTO createBrowserElementTO();
-
-	PackageBrowserTO createPackageBrowserTO();
-
 	BranchBrowserTO createBranchBrowserTO();
 
 	DomainBaselineBrowserTO createDomainBaselineBrowserTO();

@@ -7,10 +7,6 @@ public interface MultiEditFactory {
 
 	APAssignParameterSetsModelCTO createAPAssignParameterSetsModelCTO();
 
-	APTestFlowTO createAPTestFlowTO();
-
-	APRegularParameterSetTO createAPRegularParameterSetTO();
-
 	APEmptyParameterSetTO createAPEmptyParameterSetTO();
 
 	APParameterSetAssignmentTO createAPParameterSetAssignmentTO();
@@ -19,13 +15,9 @@ public interface MultiEditFactory {
 
 	ASElementTO createASElementTO();
 
-	ASStereotypeTO createASStereotypeTO();
-
 	ASSaveActionTO createASSaveActionTO();
 
 	ETEditTagValuesModelCTO createETEditTagValuesModelCTO();
-
-	ETStereotypeTO createETStereotypeTO();
 
 	ETTagDefValuesTO createETTagDefValuesTO();
 
