@@ -1,6 +1,5 @@
 package de.vw.exam.client.common.properties.pages;
 
-import de.vw.exam.client.common.ui.dialog.ModelElementLabelProvider;
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
@@ -9,7 +8,6 @@ import de.vw.exam.shared.ws1.properties.MemberListPropertiesTO;
 import java.rmi.RemoteException;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.jface.viewers.ILabelProvider;
 
 /**
  * A section that lists the attributes of a class or the literals of an enumeration.
@@ -29,11 +27,6 @@ public abstract class AbstractAttributeListPropertySection extends AbstractMembe
 	@Override
 	protected EList<? extends ModelElementTO> getMembersByPropertiesTO() {
 		return properties.getMembers();
-	}
-
-	@Override
-	protected ILabelProvider createListLabelProvider() {
-		return new ModelElementLabelProvider();
 	}
 
 	/**

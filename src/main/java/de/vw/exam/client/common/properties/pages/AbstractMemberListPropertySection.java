@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.properties.pages;
 
+import de.vw.exam.client.common.ui.dialog.ModelElementLabelProvider;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.exception.ExamException;
@@ -81,8 +82,10 @@ public abstract class AbstractMemberListPropertySection<P extends DetailsPropert
 	/** @return the members in {@link #properties} */
 	protected abstract EList<? extends ModelElementTO> getMembersByPropertiesTO();
 
-	/** @return the label provider of the list */
-	protected abstract ILabelProvider createListLabelProvider();
+	/** @return the label provider of the list; the members' names and the icons of their kinds here */
+	protected ILabelProvider createListLabelProvider() {
+		return new ModelElementLabelProvider();
+	}
 
 	/** @return whether members can be created and reordered; true here */
 	public boolean isListChangeable() {

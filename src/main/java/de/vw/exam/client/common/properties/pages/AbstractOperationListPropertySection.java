@@ -1,6 +1,5 @@
 package de.vw.exam.client.common.properties.pages;
 
-import de.vw.exam.client.common.ui.dialog.ModelElementLabelProvider;
 import de.vw.exam.client.common.ui.id.text.PropertyStyleTypedIdStyledText;
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.exception.ExamException;
@@ -13,7 +12,6 @@ import de.vw.exam.shared.ws1.properties.OperationDetailsPropertiesTO;
 import java.rmi.RemoteException;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -40,11 +38,6 @@ public abstract class AbstractOperationListPropertySection extends AbstractMembe
 	@Override
 	protected EList<? extends ModelElementTO> getMembersByPropertiesTO() {
 		return properties.getMembers();
-	}
-
-	@Override
-	protected ILabelProvider createListLabelProvider() {
-		return new ModelElementLabelProvider();
 	}
 
 	@Override
