@@ -33,7 +33,7 @@ public class BaseTypedIdTableViewer extends TableViewer {
 	 *            a row
 	 * @param columnIdx
 	 *            a column
-	 * @return the ranges of the cell's text that are typed IDs; none here
+	 * @return the ranges of the cell's text that are typed IDs, null or empty for none; none here
 	 */
 	protected Collection<TextSegment> getTypedIdRegions(final ITypedIdItem item, final int columnIdx) {
 		return Collections.emptyList();
@@ -43,7 +43,8 @@ public class BaseTypedIdTableViewer extends TableViewer {
 		final TableItem item = (TableItem) event.item;
 		final String text = item.getText(event.index);
 		final Rectangle bounds = item.getTextBounds(event.index);
-		for (final TextSegment s : getTypedIdRegions(item::getData, event.index)) {
+		final Collection<TextSegment> regions = getTypedIdRegions(item::getData, event.index);
+		for (final TextSegment s : regions == null ? Collections.<TextSegment>emptyList() : regions) {
 			if (s.getOffset() + s.getLength() <= text.length()) {
 				final int x = bounds.x + event.gc.textExtent(text.substring(0, s.getOffset())).x;
 				final int width = event.gc.textExtent(text.substring(s.getOffset(), s.getOffset() + s.getLength())).x;

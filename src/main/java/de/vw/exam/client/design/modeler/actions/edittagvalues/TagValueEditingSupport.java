@@ -97,7 +97,6 @@ public class TagValueEditingSupport extends EditingSupport {
                                         "[...]"
                                         };
             PlaceholderComboBoxCellEditor comboBoxCellEditor = new PlaceholderComboBoxCellEditor(viewer.getTable(), shownItems, this, tv, model);
-            comboBoxCellEditor.enablePlaceholderSelection(this, tv);
 
             return comboBoxCellEditor;
 
@@ -121,7 +120,6 @@ public class TagValueEditingSupport extends EditingSupport {
             final List<String> items = new ArrayList<String>(list);
             items.add("[...]");
             PlaceholderComboBoxCellEditor editor = new PlaceholderComboBoxCellEditor(viewer.getTable(), items, this, tv, model);
-            editor.enablePlaceholderSelection(this, tv);
 
             return editor;
         }

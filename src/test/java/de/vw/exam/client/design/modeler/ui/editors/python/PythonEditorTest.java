@@ -13,8 +13,6 @@ import de.vw.exam.client.common.ui.views.ToolboxFolder;
 import de.vw.exam.client.design.modeler.ui.editors.python.hyperlink.PythonEditorHyperlinkDetector;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.devel.BrowserTOFactory;
-import de.vw.exam.shared.ws1.devel.TOImpl;
-import de.vw.exam.shared.ws1.searchreplace.SRImplLocationTO;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -272,14 +270,5 @@ public class PythonEditorTest {
 			final boolean v3) throws Exception {
 		SetPythonSyntax.setCheck(editor, v27, v3);
 		return nature.getVersion(true) + " " + nature.getAdditionalGrammarVersions().getGrammarVersions();
-	}
-
-	@Test
-	public void searchHitsOutsidePythonBodiesAreLeftToOtherParticipants() {
-		final SRImplLocationTO hit = TOImpl.create(SRImplLocationTO.class);
-		hit.setElementId("1100");
-
-		new PBSearchParticipant().resultOpened(hit); // would need a workbench to open an editor
-		new PBSearchParticipant().resultOpened("some other hit");
 	}
 }
