@@ -44,7 +44,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -62,7 +61,7 @@ import java.util.stream.Collectors;
  * a default literal as {@code defaultLiteral} (with its name as {@code defaultValue} and its enum's as
  * {@code enumType}); parent classes and interfaces in {@code extends}, implemented interfaces in {@code implements};
  * its stereotypes in {@code stereotypes} and tag values in {@code tag.<tag definition ID>}. A parameter set lists
- * the flows it parameterizes in {@code parameterizes}; arguments are ordered by {@code position}.
+ * the flows it parameterizes in {@code parameterizes}; a new argument is put at its position among its siblings.
  * Relations are list properties of the model's elements: {@code extends} (elements of the same kind it inherits from),
  * {@code implements} (interfaces a class implements) and {@code dependencies} (libraries a test logic or library
  * depends on).
@@ -190,13 +189,11 @@ class StubModeler implements Modeler {
 				setType(e, ((CreateAttributeTO) create).getPyType(), ((CreateAttributeTO) create).getDefaultLiteralId());
 			} else if (create instanceof CreateArgumentTO) {
 				setType(e, ((CreateArgumentTO) create).getPyType(), ((CreateArgumentTO) create).getDefaultLiteralId());
-				final List<StubModel.Element> arguments = arguments(container.id());
-				arguments.remove(e);
+				final List<StubModel.Element> arguments = model.children(container.id()).stream()
+						.filter(c -> c.kind() == ARGUMENT && c != e).collect(Collectors.toList());
 				final int position = ((CreateArgumentTO) create).getPosition();
-				arguments.add(Math.max(0, Math.min(position, arguments.size())), e);
-				for (int i = 0; i < arguments.size(); i++) {
-					arguments.get(i).set("position", String.valueOf(i));
-				}
+				arguments.subList(Math.max(0, Math.min(position, arguments.size())), arguments.size())
+						.forEach(a -> model.moveToEnd(a.id()));
 			}
 			for (final String setId : parameterizedBy(create)) {
 				final List<String> flows = model.get(setId).list("parameterizes");
@@ -220,14 +217,6 @@ class StubModeler implements Modeler {
 			}
 			return model.browserTO(e);
 		}
-	}
-
-	/** @return the operation's arguments, by their positions (those without one last) */
-	private List<StubModel.Element> arguments(final String operationId) {
-		return model.children(operationId).stream().filter(c -> c.kind() == ARGUMENT)
-				.sorted(Comparator.comparingInt(c -> c.get("position") == null ? Integer.MAX_VALUE
-						: Integer.parseInt(c.get("position"))))
-				.collect(Collectors.toList());
 	}
 
 	private static ElementKind kindOf(final CreateElementTO create) throws ExamException {
@@ -390,7 +379,9 @@ class StubModeler implements Modeler {
 			if (e == null) {
 				throw new ExamException("No element " + elementId);
 			}
-			e.set("fileName", Paths.get(localPath).getFileName().toString());
+			final String fileName = Paths.get(localPath).getFileName().toString();
+			e.set("fileName", fileName);
+			e.set("fileType", fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : null);
 			e.set("content", Base64.getEncoder().encodeToString(content));
 		}
 	}

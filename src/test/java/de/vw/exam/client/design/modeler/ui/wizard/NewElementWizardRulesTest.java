@@ -65,12 +65,11 @@ public class NewElementWizardRulesTest extends WizardHarness {
 	}
 
 	@Test
-	public void argumentGoesBehindTheLastByDefault() {
+	public void argumentGoesBehindTheLastByDefault() throws Exception {
 		final NewArgumentWizard wizard = open(new NewArgumentWizard(), "607");
 		name("size");
 		assertTrue(wizard.performFinish());
-		assertEquals("2", child("607", "size").get("position"));
-		assertEquals(List.of("0", "1"), List.of(model.get("608").get("position"), model.get("609").get("position")));
+		assertEquals(List.of("text", "color", "size"), arguments("607"));
 	}
 
 	@Test

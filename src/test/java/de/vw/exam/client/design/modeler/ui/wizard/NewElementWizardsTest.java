@@ -201,7 +201,7 @@ public class NewElementWizardsTest extends WizardHarness {
 	}
 
 	@Test
-	public void argumentInFrontOfTheChosenOne() {
+	public void argumentInFrontOfTheChosenOne() throws Exception {
 		final NewArgumentWizard wizard = open(new NewArgumentWizard(), "607");
 		name("size");
 		radio("in front of");
@@ -209,8 +209,7 @@ public class NewElementWizardsTest extends WizardHarness {
 		field("Default Value:", Text.class).setText("12");
 		assertTrue(wizard.performFinish());
 		final StubModel.Element arg = child("607", "size");
-		assertEquals("1", arg.get("position"));
-		assertEquals("2", model.get("609").get("position"));
+		assertEquals(List.of("text", "size", "color"), arguments("607"));
 		assertEquals("IN", arg.get("mechanism"));
 		assertEquals("STRING", arg.get("dataType"));
 		assertEquals("12", arg.get("defaultValue"));
@@ -228,6 +227,7 @@ public class NewElementWizardsTest extends WizardHarness {
 		final StubModel.Element mod = child("600", "tools");
 		assertEquals("LIB_MODULE", mod.kind().name());
 		assertEquals("helpers.zip", mod.get("fileName"));
+		assertEquals("zip", mod.get("fileType"));
 		assertEquals("PK\3\4", new String(Base64.getDecoder().decode(mod.get("content"))));
 	}
 }

@@ -6,12 +6,14 @@ import de.vw.exam.client.design.modeler.actions.WizardTestSupport;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.server.stub.StubExamServer;
 import de.vw.exam.server.stub.StubModel;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -105,6 +107,13 @@ public abstract class WizardHarness {
 	/** @return the element of the name under the parent, null if there is none */
 	protected StubModel.Element child(final String parentId, final String name) {
 		return model.children(parentId).stream().filter(e -> name.equals(e.name())).findFirst().orElse(null);
+	}
+
+	/** @return the names of the operation's arguments, in the order its Arguments section shows them */
+	protected List<String> arguments(final String operationId) throws Exception {
+		return ExamServerRepo.INSTANCE.srv().properties()
+				.loadOperationArguments(model.toTO(model.get(operationId), ModelElementTO.class)).getArguments()
+				.stream().map(a -> a.getName().getDisplayText()).collect(Collectors.toList());
 	}
 
 	/** @return the error shown on the current page */
