@@ -96,6 +96,12 @@ public class ExamFileEditorInput<T extends ModelElementTO> extends FileEditorInp
 		this.toolTipText = text;
 	}
 
+	/** The element stands for the input as a {@link ModelElementTO}, so that the model browser can select it. */
+	@Override
+	public <A> A getAdapter(final Class<A> adapter) {
+		return adapter == ModelElementTO.class && element != null ? adapter.cast(element) : super.getAdapter(adapter);
+	}
+
 	/** The input is not kept when the workbench closes: its element is loaded from the server when it is opened. */
 	@Override
 	public IPersistableElement getPersistable() {

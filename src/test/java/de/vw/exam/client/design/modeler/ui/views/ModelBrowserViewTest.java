@@ -10,11 +10,13 @@ import static org.junit.Assert.fail;
 
 import de.vw.exam.client.common.browser.BrowserToggleHandler;
 import de.vw.exam.client.common.browser.filter.FilterKindHandler;
+import de.vw.exam.client.design.modeler.ui.editors.richtext.ExamRichTextEditorInput;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
 import de.vw.exam.client.rpc.api.project.EXAMProjectNature;
 import de.vw.exam.server.stub.StubExamServer;
 import de.vw.exam.server.stub.StubModel;
+import de.vw.exam.shared.ws1.base.AttachedFileTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.PackageBrowserTO;
@@ -24,6 +26,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,7 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.CommandManager;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.expressions.EvaluationContext;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -41,6 +45,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.ISources;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
@@ -52,7 +57,8 @@ import org.junit.Test;
 
 /**
  * The model browser over the stand-in server, in a site with one open EXAM project "Demo": browsing, the quick
- * search, the kind filter with its toggle, showing an element, and refreshing on model changes.
+ * search, the kind filter with its toggle, showing an element, following the active editor, and refreshing on model
+ * changes.
  */
 public class ModelBrowserViewTest {
 
@@ -60,6 +66,7 @@ public class ModelBrowserViewTest {
 	private static final String UUID_300 = "5f2c9a1e-3b7d-4c21-9e0a-1d2f3a4b5c60";
 
 	private final CommandManager commands = new CommandManager();
+	private final Map<String, Object> page = new HashMap<>();
 	private StubExamServer server;
 	private Shell shell;
 	private ModelBrowserView view;
@@ -117,7 +124,7 @@ public class ModelBrowserViewTest {
 		final IViewSite site = (IViewSite) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { IViewSite.class }, (p, m, a) -> {
 					if (m.getName().equals("getPage")) {
-						return fake(IWorkbenchPage.class, Map.of());
+						return fake(IWorkbenchPage.class, page);
 					} else if (m.getName().equals("getService")) {
 						return a[0] == IWorkspace.class ? workspace[0]
 								: a[0] == ICommandService.class ? commandService : fake((Class<?>) a[0], Map.of());
@@ -273,6 +280,20 @@ public class ModelBrowserViewTest {
 		assertEquals("user : Argument", selected.getText());
 		assertEquals("login : OperationDeclaration", selected.getParentItem().getText());
 		assertTrue(selected.getParentItem().getExpanded());
+	}
+
+	@Test
+	public void linkSelectsTheElementOfTheActiveEditor() throws Exception {
+		final String link = "command.modeler.linkEditorWithModelBrowser.nonRestricted";
+		commands.getCommand(link).addState(RegistryToggleState.STATE_ID, new ToggleState());
+		final StubModel model = server.getModel();
+		final ExamRichTextEditorInput input = new ExamRichTextEditorInput(fake(IFile.class, Map.of()),
+				model.toTO(model.get("1201"), AttachedFileTO.class));
+		page.put("getActiveEditor", fake(IEditorPart.class, Map.of("getEditorInput", input)));
+
+		run(new BrowserToggleHandler(), link, Map.of());
+		assertEquals("1201", selected().getId());
+		assertEquals("DoorRequirements : Attachment", viewer.getTree().getSelection()[0].getText());
 	}
 
 	@Test
