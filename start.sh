@@ -85,9 +85,11 @@ if [ ! -f "$runtime/configuration/config.ini" ]; then
 	mv "$work" "$runtime"
 fi
 
-# 4. Open the workbench; -clean drops the bundle cache, so that a rebuilt plug-in is read anew.
-command=(java "-Dexam.server=${EXAM_SERVER:-local:$root/stubs/model.txt}" "-Dexam.model=${EXAM_MODEL:-Demo}"
-	-jar "$(echo "$runtime"/plugins/org.eclipse.osgi-*.jar)" -configuration "$runtime/configuration"
+# 4. Open the workbench through Eclipse's launcher, which stops the framework when the workbench ends and exits with
+# the workbench's exit code; -clean drops the bundle cache, so that a rebuilt plug-in is read anew.
+command=(java "-Dosgi.framework=file:$(echo "$runtime"/plugins/org.eclipse.osgi-*.jar)"
+	"-Dexam.server=${EXAM_SERVER:-local:$root/stubs/model.txt}" "-Dexam.model=${EXAM_MODEL:-Demo}"
+	-jar "$(echo "$runtime"/plugins/org.eclipse.equinox.launcher-*.jar)" -configuration "$runtime/configuration"
 	-data "${EXAM_WORKSPACE:-$root/target/workspace}" -consoleLog -clean -perspective perspective.modeler.nonRestricted "$@")
 
 # 5. Without a display, run on a virtual one.

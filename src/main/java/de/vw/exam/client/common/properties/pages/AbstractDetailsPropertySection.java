@@ -109,7 +109,7 @@ public abstract class AbstractDetailsPropertySection<P extends DetailsProperties
 	/** Empties the widgets. */
 	protected abstract void synchNullToWidgets();
 
-	/** @return the rich text boxes, whose edits are saved when the section is hidden; none here */
+	/** @return the rich text boxes, whose edits are saved when the section is hidden while they stand; none here */
 	protected RichTextBoxComposite[] getRichTextControls() {
 		return new RichTextBoxComposite[0];
 	}
@@ -171,7 +171,7 @@ public abstract class AbstractDetailsPropertySection<P extends DetailsProperties
 	@Override
 	public void aboutToBeHidden() {
 		for (final RichTextBoxComposite richText : getRichTextControls()) {
-			if (!updating && properties != null) {
+			if (!updating && properties != null && !richText.isDisposed()) {
 				handlePropertyChanged(richText);
 			}
 		}
