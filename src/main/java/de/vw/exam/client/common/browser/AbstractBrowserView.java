@@ -1,12 +1,12 @@
 package de.vw.exam.client.common.browser;
 
 import de.vw.exam.client.common.ui.EnumPresentation;
+import de.vw.exam.client.common.ui.browser.BrowserWorkbenchAdapterContentProvider;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
 import de.vw.exam.client.rpc.api.notifications.IElementChangedListener;
-import de.vw.exam.client.rpc.api.project.ProjectHelperExam;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
 import de.vw.exam.client.utilities.util.log.Log;
@@ -26,14 +26,12 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IWorkspace;
-import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider.IStyledLabelProvider;
-import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StyledString;
@@ -304,30 +302,14 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 		}
 	}
 
-	/** The open EXAM projects, their root packages and the elements below, from the server. */
-	private final class BrowserContentProvider implements ITreeContentProvider {
+	/**
+	 * The open EXAM projects, their root packages and the elements below, from the server; the parent of a root package
+	 * is the view's first open EXAM project.
+	 */
+	private final class BrowserContentProvider extends BrowserWorkbenchAdapterContentProvider {
 
-		@Override
-		public Object[] getElements(final Object input) {
-			return Arrays.stream(((IWorkspaceRoot) input).getProjects()).filter(ProjectHelperExam::isOpenEXAMProject)
-					.toArray();
-		}
-
-		@Override
-		public Object[] getChildren(final Object parent) {
-			final ExamServer server = ExamServerRepo.INSTANCE.getSafe();
-			if (server == null) {
-				return new Object[0];
-			}
-			try {
-				if (parent instanceof IProject) {
-					return new Object[] { server.modeler().getRootPackage() };
-				}
-				return server.modeler().getChildren((ModelElementTO) parent).toArray();
-			} catch (RemoteException | ExamException e) {
-				Log.logger(AbstractBrowserView.this).error("Reading the children of " + parent + " failed", e);
-				return new Object[0];
-			}
+		BrowserContentProvider() {
+			super(EnumSet.allOf(ElementKind.class), true);
 		}
 
 		@Override
@@ -346,11 +328,6 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 				Log.logger(AbstractBrowserView.this).error("Reading the parent of " + element + " failed", e);
 				return null;
 			}
-		}
-
-		@Override
-		public boolean hasChildren(final Object element) {
-			return getChildren(element).length > 0;
 		}
 	}
 
