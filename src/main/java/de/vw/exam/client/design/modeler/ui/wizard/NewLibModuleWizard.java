@@ -61,7 +61,7 @@ public class NewLibModuleWizard extends AbstractEXAMNewResourceWizard {
 		boolean ret = false;
 		try {
 			createdObject = createNewObject();
-			uploadAttachment();
+			ret = uploadAttachment();
 		} catch (final AuthorizationException e) {
 			final StringBuilder b = new StringBuilder();
 			b.append("It was not possible to create the object. Reason:\r\n");
@@ -78,14 +78,18 @@ public class NewLibModuleWizard extends AbstractEXAMNewResourceWizard {
 			showWarningDialog("Failed to create object", msg);
 			Log.logger(this).error("Creation of new object failed.", e);
 		}
-		ret = true;
 		if (createdObject != null) {
 			ElementChangedNotifier.notifyElementCreated(createdObject.getCreatedElement(), createdObject.getContainer());
 		}
 		return ret;
 	}
 
-	private void uploadAttachment() {
+	/**
+	 * Uploads the selected file into the created LibModule; a failure is shown to the user.
+	 *
+	 * @return whether the file was uploaded
+	 */
+	private boolean uploadAttachment() {
 		/* upload a file */
 		final String filename = page1.getFilename();
 		try {
@@ -107,7 +111,12 @@ public class NewLibModuleWizard extends AbstractEXAMNewResourceWizard {
 			});
 		} catch (InvocationTargetException | InterruptedException e1) {
 			Log.logger(this).error("Creation of new LibModule failed. ", e1);
+			final Throwable cause = e1.getCause() != null ? e1.getCause() : e1;
+			showWarningDialog("Failed to upload file",
+					"The LibModule was created, but its file could not be uploaded. Reason:\r\n" + cause.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	@Override

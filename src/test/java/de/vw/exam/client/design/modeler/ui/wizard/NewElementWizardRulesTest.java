@@ -9,6 +9,7 @@ import de.vw.exam.client.common.ui.controls.RangeValueComposite;
 import de.vw.exam.server.stub.StubModel;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -19,7 +20,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The rules of the new-element pages: Finish stays disabled with the page's message while a required field is empty
- * or invalid; the argument's position and its default value by type; a refusal of the server.
+ * or invalid; the argument's position and its default value by type; a refusal of the server, and a file that fails
+ * to upload.
  */
 public class NewElementWizardRulesTest extends WizardHarness {
 
@@ -134,5 +136,22 @@ public class NewElementWizardRulesTest extends WizardHarness {
 		assertEquals("It was not possible to create the object. Reason:\nWizards already holds an element named Color.",
 				warning[0]);
 		assertEquals(1, model.children("600").stream().filter(e -> "Color".equals(e.name())).count());
+	}
+
+	@Test
+	public void failedUploadOfTheLibModulesFileIsShownAndTheWizardStaysOpen() throws Exception {
+		final File zip = tmp.newFile("helpers.zip");
+		final String[] warning = new String[1];
+		final NewLibModuleWizard wizard = open(new NewLibModuleWizard() {
+			@Override
+			protected void showWarningDialog(final String title, final String message) {
+				warning[0] = message;
+			}
+		}, "600");
+		name("tools");
+		field("File:", Text.class).setText(zip.getPath());
+		Files.delete(zip.toPath());
+		assertFalse(wizard.performFinish());
+		assertTrue(warning[0], warning[0].startsWith("The LibModule was created, but its file could not be uploaded."));
 	}
 }
