@@ -34,6 +34,7 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -90,7 +91,7 @@ public class ModelExportWizardPage extends GridWizardPage {
 		try {
 			rootPkg = server.modeler().getRootPackage();
 		} catch (RemoteException e) {
-			e.getClass();
+			Log.logger(this).error(e.getMessage(), e);
 		}
 
 		for (Object o : currentSelection.toArray()) {
@@ -113,7 +114,7 @@ public class ModelExportWizardPage extends GridWizardPage {
 		if (element == null) {
 			return null;
 		}
-		if (rootPkg.getId().equals(element.getId())) {
+		if (rootPkg != null && rootPkg.getId().equals(element.getId())) {
 			return project;
 		}
 		return element;
@@ -278,7 +279,8 @@ public class ModelExportWizardPage extends GridWizardPage {
 	 * Creates a model configuration object which relfects the current model selection.
 	 *
 	 * @param toSave whether information about the selected items is loaded into the configuration.
-	 * @return the model configuration or null if there is no connection to a server.
+	 * @return the model configuration or null if there is no connection to a server or the selected items cannot be
+	 *         loaded.
 	 */
 	protected ModelExportConfiguration buildConfiguration(boolean toSave) {
 
@@ -314,6 +316,8 @@ public class ModelExportWizardPage extends GridWizardPage {
                 }
             } catch (RemoteException | ExamException e) {
             	Log.logger(this).error(e.getMessage(), e);
+            	MessageDialog.openError(getShell(), "Save Configuration", "The selected elements could not be loaded: " + e.getMessage());
+            	return null;
             }
 		}
 
@@ -390,6 +394,10 @@ public class ModelExportWizardPage extends GridWizardPage {
 		if (ExamServerRepo.INSTANCE.get() == null) {
 			completed = false;
 			String msg = "Please create or open a project for export.";
+			status = new Status(IStatus.ERROR, "de.vw.exam.client.design.modeler", msg);
+		} else if (rootPkg == null) {
+			completed = false;
+			String msg = "The root package could not be loaded from the server.";
 			status = new Status(IStatus.ERROR, "de.vw.exam.client.design.modeler", msg);
 		} else {
 			String filePath = fileEditor.getStringValue();

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.design.modeler.actions.WizardTestSupport;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.rpc.api.Modeler;
 import de.vw.exam.client.utilities.util.color.ColorHelper;
+import de.vw.exam.server.stub.StubExamServer;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
+import java.lang.reflect.Proxy;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
@@ -24,7 +31,8 @@ import org.junit.Test;
 
 /**
  * An export configuration of BrakeTest (902) and LightTest (911) is saved in the configuration dialog and loaded
- * again after BrakeTest was renamed and LightTest deleted.
+ * again after BrakeTest was renamed and LightTest deleted; the export page when the server fails to give the root
+ * package.
  */
 public class ModelExportConfigurationDialogTest extends WizardTestSupport {
 
@@ -84,5 +92,30 @@ public class ModelExportConfigurationDialogTest extends WizardTestSupport {
 		final List<ModelItem> items = new ArrayList<>((Collection<ModelItem>) loaded);
 		assertEquals("902", items.get(0).getElement().getId());
 		assertFalse(items.get(1).existsInCurrentModel());
+	}
+
+	@Test
+	public void failedRootPackageLookupIsShownOnTheExportPage() {
+		ExamServerRepo.INSTANCE.connect(new StubExamServer(model) {
+			@Override
+			public Modeler modeler() {
+				final Modeler real = super.modeler();
+				return (Modeler) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Modeler.class },
+						(p, m, a) -> {
+							if ("getRootPackage".equals(m.getName())) {
+								throw new RemoteException("Server unreachable");
+							}
+							return m.invoke(real, a);
+						});
+			}
+		});
+		final ModelElementTO brakes = model.browserTO(model.get("901"));
+		final ModelExportWizardPage page = new ModelExportWizardPage(new StructuredSelection(brakes));
+		page.createFilePart(shell);
+		// the selected package is put into the tree as it is
+		assertEquals(brakes, page.toViewer(brakes));
+		page.modifyText(null);
+		assertEquals("The root package could not be loaded from the server.", page.getErrorMessage());
+		assertFalse(page.isPageComplete());
 	}
 }
