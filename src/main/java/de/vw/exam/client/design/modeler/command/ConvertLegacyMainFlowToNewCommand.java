@@ -89,6 +89,7 @@ public class ConvertLegacyMainFlowToNewCommand extends AbstractHandler {
 		} catch (ExamException | RemoteException e) {
 			Log.logger(this).error(
 					"Error occurred while converting LegacyMainFlows.", e);
+			throw new ExecutionException("Error occurred while converting LegacyMainFlows. " + e.getMessage(), e);
 		}
 		return null;
 	}

@@ -57,6 +57,7 @@ public class ConvertParamClsToGroupCommand extends AbstractHandler {
 		} catch (ExamException | RemoteException e) {
 			Log.logger(this).error(
 					"Error occurred while converting ParameterClasses.", e);
+			throw new ExecutionException("Error occurred while converting ParameterClasses. " + e.getMessage(), e);
 		}
 		return null;
 	}

@@ -69,7 +69,7 @@ public class OpenAttachment extends AbstractHandler {
         return null;
     }
 
-    private static IFile download(final boolean withOpen, final AttachedFileTO attach) {
+    private static IFile download(final boolean withOpen, final AttachedFileTO attach) throws ExecutionException {
 
         IFile file = null;
         try {
@@ -90,6 +90,7 @@ public class OpenAttachment extends AbstractHandler {
 
         } catch (Throwable t) {
             Log.logger(OpenAttachment.class).error("download attachment", t);
+            throw new ExecutionException("The attachment could not be opened. " + t.getMessage(), t);
         }
 
         return file;
