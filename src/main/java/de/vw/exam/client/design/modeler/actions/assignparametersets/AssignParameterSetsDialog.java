@@ -129,6 +129,10 @@ public class AssignParameterSetsDialog extends TrayDialog {
 				
 				IStructuredSelection selection = (IStructuredSelection) event.getSelection();
 				APTestFlowTO tf = (APTestFlowTO) selection.getFirstElement();
+				if (tf == null) {
+					parameterSetsViewer.setInput(null);
+					return;
+				}
 				
 				Collection<APRegularParameterSetTO> available = tf.getAvailable();
 				

@@ -128,7 +128,7 @@ public class EditTagValuesDialog extends TrayDialog {
 			public void selectionChanged(SelectionChangedEvent event) {
 				IStructuredSelection selection = (IStructuredSelection)event.getSelection();
 				ETStereotypeTO st = (ETStereotypeTO)selection.getFirstElement();
-				tagValuesViewer.setInput(st.getTagValues());				
+				tagValuesViewer.setInput(st == null ? null : st.getTagValues());
 			}});
 
 		int[] sashWeights = context.getIntArray(SASH_WEIGHTS);

@@ -202,6 +202,9 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
                 callHierarchyViewer.setInput(root);
                 parameterSetsViewer.setInput(null);
             } catch (RemoteException | ExamException e) {
+                testCase = null;
+                callHierarchyViewer.setInput(null);
+                parameterSetsViewer.setInput(null);
                 setMessage(e.getMessage(), ERROR);
             }
         }

@@ -18,6 +18,7 @@ import java.rmi.RemoteException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.annotation.NonNull;
 import org.eclipse.jdt.annotation.Nullable;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -91,6 +92,9 @@ public class ConvertLegacyMainFlowWizardPage extends GridWizardPage {
         mergeTestFlows.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(@NonNull SelectionEvent e) {
+                if (!mergeTestFlows.getSelection()) {
+                    return;
+                }
                 name.setText("");
                 name.setEnabled(true);
                 isMerge = true;
@@ -108,6 +112,9 @@ public class ConvertLegacyMainFlowWizardPage extends GridWizardPage {
         dontMergetestFlows.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(@NonNull SelectionEvent e) {
+                if (!dontMergetestFlows.getSelection()) {
+                    return;
+                }
                 name.setText("<LegTC Name>_New");
                 name.setEnabled(false);
                 isMerge = false;
@@ -256,7 +263,9 @@ public class ConvertLegacyMainFlowWizardPage extends GridWizardPage {
             try {
                 pkg = ExamServerRepo.INSTANCE.srv().modeler().getRootPackage();
             } catch (RemoteException e) {
-                e.printStackTrace();
+                Log.logger(this).error(e.getMessage(), e);
+                MessageDialog.openError(getShell(), "Select Package", "The root package could not be loaded: " + e.getMessage());
+                return;
             }
         }
 

@@ -280,7 +280,7 @@ public class NewArgumentWizardPage extends AbstractNameDescriptionWizardPage {
 			argumentListCombo.add(arg.getName().getDisplayText(), idxParam);
 		}	
 		argumentListCombo.setVisibleItemCount(15);
-		if (argumentName == null) {
+		if (argumentName == null || argumentListCombo.indexOf(argumentName) < 0) {
 			if (idxParam >= 0){
 				argumentName = arguments.get(idxParam).getName().getDisplayText();
 			}
