@@ -33,6 +33,7 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -111,6 +112,8 @@ extends AbstractUpdateTestSuitePage<ParentTestSuiteUpdateTree> {
                         ret.add(ts);
                     } catch (Exception ex) {
                         Log.logger(this).error(ex);
+                        MessageDialog.openError(getShell(), "Update TestSuite", MessageFormat.format(
+                            "TestSuite {0} could not be loaded: {1}", ((TestSuiteBrowserTO)sel).getName().getDisplayText(), ex.getMessage()));
                     }
                 }
             }

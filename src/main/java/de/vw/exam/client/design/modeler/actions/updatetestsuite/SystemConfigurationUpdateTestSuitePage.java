@@ -31,6 +31,7 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -91,6 +92,7 @@ public class SystemConfigurationUpdateTestSuitePage extends AbstractUpdateTestSu
 	        		     ret.add(sc);
 	    			}catch(Exception e){
 	    				Log.logger(this).error(e);
+	    				MessageDialog.openError(getShell(), "Update TestSuite", MessageFormat.format("SystemConfiguration {0} could not be loaded: {1}", ((SystemConfigurationBrowserTO)sel).getName().getDisplayText(), e.getMessage()));
 	    			}
 	    		}
 	    	} 

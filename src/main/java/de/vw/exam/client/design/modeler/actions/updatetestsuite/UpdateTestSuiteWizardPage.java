@@ -2,12 +2,14 @@ package de.vw.exam.client.design.modeler.actions.updatetestsuite;
 
 import de.vw.exam.client.common.wizards.page.NamePackageDescriptionWizardPage;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.base.PackageTO;
 import de.vw.exam.shared.ws1.base.SelectionStatementTO;
 
 import java.rmi.RemoteException;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -82,7 +84,8 @@ public class UpdateTestSuiteWizardPage extends NamePackageDescriptionWizardPage 
             try {
                 newPack = ExamServerRepo.INSTANCE.srv().modeler().getRootPackage();
             } catch (RemoteException e) {
-                e.printStackTrace();
+                Log.logger(this).error(e);
+                MessageDialog.openError(getShell(), "Update TestSuite", "The root package could not be loaded: " + e.getMessage());
             }
         }
         if (!(newPack instanceof PackageTO)) {

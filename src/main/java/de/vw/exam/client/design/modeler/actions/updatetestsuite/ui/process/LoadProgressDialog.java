@@ -33,6 +33,7 @@ public abstract class LoadProgressDialog<P extends AbstractUpdateTestSuitePage<T
 			changed = !Objects.equals(page.getUpdateTree().getSelStmt(), page.getUpdateTestSuiteWizardPage().getSelectedSelectionStatement());
 		}
 		if (changed) {
+			final Throwable[] failure = new Throwable[1];
 			ProgressMonitorDialog d = new ProgressMonitorDialog(page.getShell());
 			try {
 				d.run(true, true, new IRunnableWithProgress() {
@@ -43,6 +44,7 @@ public abstract class LoadProgressDialog<P extends AbstractUpdateTestSuitePage<T
 							tree = loadTree(monitor);
 						} catch (Throwable e) {
 							Log.logger(this).error(e);
+							failure[0] = e;
 						} finally {
 							monitor.done();
 							page.refreshIfTreeCreated(tree);
@@ -54,6 +56,7 @@ public abstract class LoadProgressDialog<P extends AbstractUpdateTestSuitePage<T
 			} catch (InterruptedException e) {
 				Log.logger(this).error(e);
 			}
+			page.setErrorMessage(failure[0] == null ? null : "The update hierarchy could not be loaded: " + failure[0].getMessage());
 		} else {
 			runWithoutLoad();
 		}
