@@ -237,7 +237,7 @@ extends AbstractUpdateTestSuitePage<ParentTestSuiteUpdateTree> {
 
         GridData gd = new GridData(GridData.FILL, 0, true, false);
         gd.heightHint = 100;
-        parentTSList.getTableViewer().getTable().getParent().setLayoutData(gd);
+        parentTSList.getTableViewer().getTable().getParent().setLayoutData(new GridData(GridData.FILL, 0, true, false));
         parentTSList.getTableViewer().getTable().setLayoutData(gd);
 
         parentTSList.getTableViewer().addSelectionChangedListener(new ISelectionChangedListener() {

@@ -202,7 +202,7 @@ public class SystemConfigurationUpdateTestSuitePage extends AbstractUpdateTestSu
 		scList.getDownButton().setVisible(false);
 		GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
 		gd.heightHint = 100;
-		scList.getTableViewer().getTable().getParent().setLayoutData(gd);
+		scList.getTableViewer().getTable().getParent().setLayoutData(new GridData(SWT.FILL, SWT.NONE, true, false));
 		scList.getTableViewer().getTable().setLayoutData(gd);
 		scList.getTableViewer().addSelectionChangedListener(new ISelectionChangedListener(){
 
