@@ -52,7 +52,7 @@ public class AttributeLoadProgressDialog extends
 
 		monitor.beginTask(new StringBuilder(
 				"Calculating Parent TestSuite Hierarchy On ").append(total)
-				.append(" TestSuites ... ").toString(), total);
+				.append(" TestSuites ... ").toString(), allTransientTSNodes.size());
 
 		for (TransientTestSuiteUpdateNode n : allTransientTSNodes) {
 			if (n.isFromBasicTestSuite()) {

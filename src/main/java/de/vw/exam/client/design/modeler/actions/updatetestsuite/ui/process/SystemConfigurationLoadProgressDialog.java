@@ -34,7 +34,7 @@ public class SystemConfigurationLoadProgressDialog extends
 		Set<TestSuiteUpdateNode> allTSNodes = scTree.getAllTSNodes();
 
 		monitor.beginTask(new StringBuilder("Loading SystemConfiguration(s) On ").append(allTSNodes.size())
-				.append(" TestSuites ... ").toString(), allTSNodes.size() * 3);
+				.append(" TestSuites ... ").toString(), allTSNodes.size() * 2);
 		
 		for (TestSuiteUpdateNode tsn : allTSNodes) {
 			UTTestSuiteDataTO ts = tsn.getUTTestSuiteTO();

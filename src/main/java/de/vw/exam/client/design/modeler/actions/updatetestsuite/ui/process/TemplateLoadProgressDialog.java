@@ -21,7 +21,7 @@ public class TemplateLoadProgressDialog extends LoadProgressDialog<TemplateUpdat
 	}
 	
 	public TemplateUpdateTree loadTree(IProgressMonitor monitor) throws ExamException, RemoteException {
-		monitor.beginTask("Analysing Update TestSuite Hierarchy ... ", 3);
+		monitor.beginTask("Analysing Update TestSuite Hierarchy ... ", 4);
 		UTPackageTO root = testSuiteCTO.getRoot();
 		PackageTO packageTO = (PackageTO) context.get(root.getPkgId());
 		
