@@ -17,6 +17,7 @@ import java.util.Set;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -110,6 +111,7 @@ public class NamePackageDescriptionWizardPage extends AbstractNameDescriptionWiz
 				pkg = server == null ? null : server.modeler().getRootPackage();
 			} catch (final RemoteException e) {
 				Log.logger(this).error("Could not read the root package. " + e.getMessage(), e);
+				MessageDialog.openError(getShell(), getTitle(), "Could not read the root package. " + e.getMessage());
 			}
 		}
 		if (packageField != null) {
