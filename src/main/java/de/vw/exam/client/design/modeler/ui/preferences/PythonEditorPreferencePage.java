@@ -1,6 +1,7 @@
 package de.vw.exam.client.design.modeler.ui.preferences;
 
 import de.vw.exam.client.design.modeler.internal.ModelerPlugin;
+import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 import de.vw.exam.client.utilities.util.util.FontTools;
 
@@ -65,12 +66,15 @@ public class PythonEditorPreferencePage extends FieldEditorPreferencePage implem
 
     private IEclipsePreferences preferences;
 
+    /** Checks the page again when the Python path changes; removed when the page is disposed. */
+    private final IPreferenceChangeListener pythonPathListener;
+
     public PythonEditorPreferencePage() {
         super(GRID);
         this.setPreferenceStore(ModelerPlugin.getDefault().getPreferenceStore());
 
         preferences = InstanceScope.INSTANCE.getNode("de.vw.exam.client.execution.testrunner");
-        preferences.addPreferenceChangeListener(new IPreferenceChangeListener() {
+        pythonPathListener = new IPreferenceChangeListener() {
 
             @Override
             public void preferenceChange(PreferenceChangeEvent event) {
@@ -82,7 +86,8 @@ public class PythonEditorPreferencePage extends FieldEditorPreferencePage implem
                     }
                 }
             }
-        });
+        };
+        preferences.addPreferenceChangeListener(pythonPathListener);
     }
 
     /**
@@ -309,9 +314,10 @@ public class PythonEditorPreferencePage extends FieldEditorPreferencePage implem
     private static String executeCommand(ProcessBuilder processBuilder, String shell, String option, String command) {
         processBuilder.command(shell, option, command);
         StringBuilder output = new StringBuilder();
+        Process process = null;
 
         try {
-            Process process = processBuilder.start();
+            process = processBuilder.start();
 
             InputStream inputStream = new SequenceInputStream(process.getInputStream(), process.getErrorStream());
 
@@ -321,18 +327,36 @@ public class PythonEditorPreferencePage extends FieldEditorPreferencePage implem
             while ((line = brInput.readLine()) != null) {
                 output.append(line + "\n");
             }
+            brInput.close();
             // Wait to get exit value
             int exit = process.waitFor();
             if (exit != 0) {
                 return null;
             }
         } catch (IOException | InterruptedException e) {
-            e.printStackTrace();
+            Log.logger(PythonEditorPreferencePage.class).error("Checking the installed Python version failed", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return output.toString();
     }
 
+
+    /**
+     * Stops checking the page on changes of the Python path.
+     */
+    @Override
+    public void dispose() {
+        preferences.removePreferenceChangeListener(pythonPathListener);
+        super.dispose();
+    }
 
     /**
      * @see IWorkbenchPreferencePage#init(IWorkbench)

@@ -2,6 +2,8 @@ package de.vw.exam.client.design.modeler.ui.editors.python;
 
 import com.python.pydev.analysis.additionalinfo.AdditionalSystemInterpreterInfo;
 
+import de.vw.exam.client.utilities.util.log.Log;
+
 import java.io.IOException;
 
 import org.eclipse.core.runtime.CoreException;
@@ -102,7 +104,7 @@ public class PyDevPatcher implements IStartup {
 				AdditionalSystemInterpreterInfo systemJythonInfo = new AdditionalSystemInterpreterInfo(jyInterpreterManager, "None");
 				systemJythonInfo.save();
 			} catch (IOException | CoreException | MisconfigurationException e1) {
-				e1.printStackTrace();
+				Log.logger(PyDevPatcher.class).error("Setting up the Python shell and interpreter info failed", e1);
 			}
 
 			// Currently, this is the same.

@@ -35,7 +35,7 @@ class PyEditCursorListener implements MouseListener, KeyListener {
 					((IPyEditListener2) l).handleCursorPositionChanged(this.pythonEditor, ps);
 				}
 			} catch (final Throwable e) {
-				Log.logger(e);
+				Log.logger(this).error("A Python editor listener failed on a cursor change", e);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
 import java.util.List;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.text.IRewriteTarget;
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -158,6 +159,11 @@ class PyEditDropTargetAdapter extends DropTargetAdapter {
 				}
 				ModelElementTO op = myBinding.droppedElementTO;
 				BrowserElementTO clazz = getParentFromServer(myBinding.droppedElementTO);
+				if (clazz == null) {
+					myBinding.droppedElementTO = null;
+					MessageDialog.openError(st.getShell(), "Drop", "The class of '" + name + "' could not be read from the server.");
+					return;
+				}
 				String className = clazz.getName().getDisplayText();
 				fixSelOffset = className.length() + 1 + name.length();
 				if (overlapLink) {

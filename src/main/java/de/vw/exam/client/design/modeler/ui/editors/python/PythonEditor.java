@@ -253,6 +253,11 @@ public class PythonEditor extends PyEdit implements IAutoSave, ITabbedPropertySh
 			dragSource.dispose();
 			st.setData(DND.DRAG_SOURCE_KEY, null);
 		}
+		final DropTarget dropTarget = (DropTarget) st.getData(DND.DROP_TARGET_KEY);
+		if (dropTarget != null) {
+			dropTarget.dispose();
+			st.setData(DND.DROP_TARGET_KEY, null);
+		}
 		fIsTextDragAndDropInstalled = false;
 	}
 	
@@ -562,6 +567,9 @@ public class PythonEditor extends PyEdit implements IAutoSave, ITabbedPropertySh
 
 			// No more listening to LifeCycleEvents for perspective change
 			getSite().getPage().removePartListener(this);
+
+			// No more command callbacks
+			getSite().getWorkbenchWindow().getService(ICommandService.class).removeExecutionListener(this);
 
 			EditorPreferences.removePropertyChangeListener(this);
 
@@ -933,7 +941,7 @@ public class PythonEditor extends PyEdit implements IAutoSave, ITabbedPropertySh
 
 			
 			Display.getDefault().asyncExec(() -> {
-				if (!isDisposed()) {
+				if (!isDisposed() && binding != null) {
 					binding.refreshTypedIdStyleRanges();
 				}
 			});

@@ -59,6 +59,9 @@ public class PythonEditorBindingTypedId implements MouseListener, IDocumentListe
 
   protected final PythonEditor editor;
 
+  /** Refreshes the typed ids while Ctrl is held; installed and removed with the other text listeners. */
+  private MouseMoveListener mouseMoveListener;
+
   public PythonEditorBindingTypedId(final PythonStyledText styledText,
       final PythonEditor editor) {
     this.editor = editor;
@@ -133,7 +136,7 @@ public class PythonEditorBindingTypedId implements MouseListener, IDocumentListe
 
   protected void installStyledTextListeners() {
     if (styledText != null && !styledText.isDisposed()) {
-      styledText.addMouseMoveListener(new MouseMoveListener() {
+      mouseMoveListener = new MouseMoveListener() {
         @Override
         public void mouseMove(final MouseEvent e) {
           Cursor cursor = null;
@@ -145,7 +148,8 @@ public class PythonEditorBindingTypedId implements MouseListener, IDocumentListe
 
           styledText.setCursor(cursor);
         }
-      });
+      };
+      styledText.addMouseMoveListener(mouseMoveListener);
 
       styledText.addMouseListener(this);
       styledText.addKeyListener(this);
@@ -166,6 +170,7 @@ public class PythonEditorBindingTypedId implements MouseListener, IDocumentListe
 
   protected void removeStyledTextListeners() {
     if (styledText != null && !styledText.isDisposed()) {
+      styledText.removeMouseMoveListener(mouseMoveListener);
       styledText.removeMouseListener(this);
       styledText.removeKeyListener(this);
     }

@@ -50,10 +50,11 @@ public class PythonStyledText extends StyledText {
 
 	@Override
 	public void cut() {
+		// Copying widens the selection to whole typed ids: the range to delete is taken after it.
+		copy();
 		final Point selectionRange = getSelectionRange();
 		final int length = selectionRange.y;
 		if (length > 0) {
-			copy();
 			replaceTextRange(selectionRange.x, length, "");
 		}
 	}

@@ -32,6 +32,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.part.EditorPart;
@@ -40,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.python.pydev.core.IPythonNature;
 import org.python.pydev.parser.jython.ast.Name;
 import org.python.pydev.plugin.nature.PythonNature;
+import org.python.pydev.shared_core.parsing.ChangedParserInfoForObservers;
 
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.custom.StyleRange;
@@ -139,6 +141,21 @@ public class PythonEditorTest {
 	}
 
 	@Test
+	public void cutRemovesTheWholeReferencesItCopies() throws Throwable {
+		f = new PythonEditorFixture("PO1103");
+		final PythonStyledText text = (PythonStyledText) f.viewer.getTextWidget();
+
+		text.setSelection(23, 35); // "tResult = ro", from inside the reference lastResult
+		text.cut();
+		text.setSelection(text.getCharCount());
+		text.paste();
+		f.editor.saveFileToOperation();
+
+		assertEquals(ADD.replace("lastResult = ro", "") + "lastResult = ro|1101,1102",
+				describe(f.server.pythonBody().load("PO1103").getBody()));
+	}
+
+	@Test
 	public void savingIsRefusedForAStaleVersionOrALockOfAnotherUser() throws Throwable {
 		f = new PythonEditorFixture("PO1103");
 		final PBOperationCTO other = f.server.pythonBody().load("PO1103");
@@ -208,6 +225,16 @@ public class PythonEditorTest {
 				f.binding.getTypedIdStyleRanges().stream()
 						.map(r -> text.substring(r.start, r.start + r.length) + ":" + r.getElementTO().getId())
 						.collect(Collectors.joining(" ")));
+	}
+
+	@Test
+	public void anEditorWithoutAnOperationTakesAParseChange() throws Exception {
+		final PythonEditor editor = PythonEditorFixture.bareEditor(new Document());
+
+		editor.parserChanged(new ChangedParserInfoForObservers(null, 0, null, null, 0, null, null));
+		while (Display.getDefault().readAndDispatch()) {
+			// runs the refresh the parse change queued
+		}
 	}
 
 	@Test
