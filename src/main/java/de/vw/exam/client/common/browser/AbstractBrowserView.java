@@ -338,7 +338,7 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 		public StyledString getStyledText(final Object element) {
 			if (element instanceof ModelElementTO) {
 				final ModelElementTO e = (ModelElementTO) element;
-				return new StyledString(e.getName().getDisplayText())
+				return new StyledString(e.getName() == null ? e.getId() : e.getName().getDisplayText())
 						.append(" : " + EnumPresentation.getLabel(e.getType()), StyledString.QUALIFIER_STYLER);
 			}
 			return new StyledString(

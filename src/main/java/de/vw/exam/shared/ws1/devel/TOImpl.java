@@ -52,7 +52,8 @@ public final class TOImpl implements InvocationHandler {
 	 */
 	public static <F> F factory(final Class<F> factoryType) {
 		return factoryType.cast(Proxy.newProxyInstance(factoryType.getClassLoader(), new Class<?>[] { factoryType },
-				(proxy, method, args) -> method.getDeclaringClass() == Object.class ? method.invoke(factoryType, args)
+				(proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0]
+						: method.getDeclaringClass() == Object.class ? method.invoke(factoryType, args)
 						: create(method.getReturnType())));
 	}
 

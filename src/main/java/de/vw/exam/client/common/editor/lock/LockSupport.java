@@ -70,7 +70,7 @@ public class LockSupport {
 		}
 	}
 
-	private void lock() {
+	private synchronized void lock() {
 		try {
 			final LockedObjectTO state = ExamServerRepo.INSTANCE.srv().softlock().lock(object);
 			writable = state.isWritable();
@@ -88,7 +88,7 @@ public class LockSupport {
 		refreshJob.schedule(REFRESH_MILLIS);
 	}
 
-	private void refresh() {
+	private synchronized void refresh() {
 		if (disposed || object == null) {
 			return;
 		}
@@ -106,7 +106,7 @@ public class LockSupport {
 	}
 
 	/** Gives up the lock, if it is held. */
-	public void releaseLocks() {
+	public synchronized void releaseLocks() {
 		if (!locked) {
 			return;
 		}

@@ -12,6 +12,7 @@ import java.rmi.RemoteException;
 
 import javax.swing.text.BadLocationException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.StyledText;
@@ -142,6 +143,7 @@ public abstract class AbstractDetailsPropertySection<P extends DetailsProperties
 			}
 		} catch (final Exception e) {
 			Log.logger(this).error("Save Properties", e);
+			MessageDialog.openError(getShell(), "Save Properties", "Saving the details failed: " + e.getMessage());
 		}
 	}
 

@@ -48,9 +48,11 @@ public abstract class TagValueTableViewer extends TableViewer {
 			}
 		});
 		value.setEditingSupport(new EditingSupport(this) {
+			private final TextCellEditor editor = new TextCellEditor(getTable());
+
 			@Override
 			protected TextCellEditor getCellEditor(final Object element) {
-				return new TextCellEditor(getTable());
+				return editor;
 			}
 
 			@Override

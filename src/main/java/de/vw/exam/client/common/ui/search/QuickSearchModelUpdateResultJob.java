@@ -73,7 +73,7 @@ public class QuickSearchModelUpdateResultJob extends Job {
 			hits = find();
 		} catch (RemoteException | ExamException | IllegalStateException e) {
 			Log.logger(this).error("Quick search for " + text + " failed", e);
-			error = e.getMessage();
+			error = e.getMessage() == null ? e.toString() : e.getMessage();
 		}
 		final List<BrowserObjectTO> result = hits;
 		final String message = error;

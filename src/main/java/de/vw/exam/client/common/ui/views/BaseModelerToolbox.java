@@ -89,7 +89,8 @@ public abstract class BaseModelerToolbox implements IElementChangedListener {
 			@Override
 			public void dragStart(final DragSourceEvent event) {
 				final IStructuredSelection selection = viewer.getStructuredSelection();
-				event.doit = !selection.isEmpty() && !(selection.getFirstElement() instanceof ToolboxFolder);
+				event.doit = !selection.isEmpty()
+						&& selection.toList().stream().noneMatch(ToolboxFolder.class::isInstance);
 				transfer.setSelection(selection);
 			}
 

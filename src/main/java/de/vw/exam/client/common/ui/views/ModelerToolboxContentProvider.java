@@ -9,6 +9,8 @@ import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
 
@@ -29,7 +31,9 @@ public class ModelerToolboxContentProvider implements ITreeContentProvider {
 			return ((ToolboxRoot) parentElement).getRootElements().toArray();
 		}
 		if (parentElement instanceof ToolboxFolder) {
-			return ((ToolboxFolder) parentElement).getContainedElements().toArray();
+			final List<Object> children = new ArrayList<>(((ToolboxFolder) parentElement).getContainedElements());
+			children.addAll(((ToolboxFolder) parentElement).getContainedVariables());
+			return children.toArray();
 		}
 		return IFilteredWorkbenchAdapter.NO_CHILDREN;
 	}

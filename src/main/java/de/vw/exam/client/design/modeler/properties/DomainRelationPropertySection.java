@@ -31,6 +31,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.TableColumnLayout;
 import org.eclipse.jface.viewers.CellLabelProvider;
 import org.eclipse.jface.viewers.ColumnWeightData;
@@ -230,6 +231,8 @@ public abstract class DomainRelationPropertySection extends AbstractRelationProp
 					.saveDomainRelation(getElement().getId(), selectedRelations.values().iterator().next());
 		} catch (Exception e) {
 			Log.logger(this).error("Save Properties", e);
+			MessageDialog.openError(getShell(), "Save Properties",
+					"Saving the domain relations failed: " + e.getMessage());
 		}
 
 		reloadAfterChanged();
@@ -254,6 +257,8 @@ public abstract class DomainRelationPropertySection extends AbstractRelationProp
 					selectedRanges.getMax()); // maxBaseline
 		} catch (Exception e) {
 			Log.logger(this).error("Save Properties", e);
+			MessageDialog.openError(getShell(), "Save Properties",
+					"Saving the domain relations failed: " + e.getMessage());
 		}
 
 		reloadAfterChanged();

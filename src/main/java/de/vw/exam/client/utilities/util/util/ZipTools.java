@@ -37,7 +37,8 @@ public final class ZipTools {
 	}
 
 	/**
-	 * Extracts a zip file into a directory, keeping the entries' paths below it.
+	 * Extracts a zip file into a directory, keeping the entries' paths below it; an entry whose path leads out of the
+	 * directory stops the extraction.
 	 *
 	 * @param zipPath
 	 *            the path of the zip file
@@ -45,10 +46,13 @@ public final class ZipTools {
 	 *            the directory
 	 */
 	public static void unzip(final String zipPath, final String targetDir) {
-		final Path target = new File(targetDir).toPath();
+		final Path target = new File(targetDir).toPath().normalize();
 		try (ZipFile zip = new ZipFile(zipPath)) {
 			for (final ZipEntry entry : Collections.list(zip.entries())) {
-				final Path file = target.resolve(entry.getName());
+				final Path file = target.resolve(entry.getName()).normalize();
+				if (!file.startsWith(target)) {
+					throw new IOException("The entry " + entry.getName() + " lies outside " + targetDir);
+				}
 				if (entry.isDirectory()) {
 					Files.createDirectories(file);
 				} else {

@@ -10,7 +10,10 @@ import static org.junit.Assert.fail;
 
 import de.vw.exam.client.common.adapter.IElementTOAdapter;
 import de.vw.exam.client.common.core.attachment.AttachmentTools;
+import de.vw.exam.client.common.editor.EditorPreferences;
 import de.vw.exam.client.common.richtext.RichTextCompositeWithToolBar;
+import de.vw.exam.client.design.modeler.ui.editors.python.PythonEditorFixture;
+import de.vw.exam.client.design.modeler.ui.editors.richtext.ExamRichTextEditor;
 import de.vw.exam.client.design.modeler.ui.editors.richtext.ExamRichTextEditorInput;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.exception.ExamException;
@@ -38,6 +41,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
@@ -48,7 +52,9 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.ISources;
+import org.eclipse.ui.IWorkbenchPage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -169,6 +175,31 @@ public class OpenAttachmentTest {
 		assertEquals(SWT.BOLD | SWT.ITALIC, style(reopened, "Close"));
 		assertEquals(SWT.NORMAL, style(reopened, "too"));
 		assertEquals(SWT.BOLD, style(reopened, "open"));
+	}
+
+	@Test
+	public void editorOpensReadOnlyWhenTheLockStateCannotBeRead() throws Exception {
+		final ExamRichTextEditorInput input = new ExamRichTextEditorInput(file("DoorRequirements.rtf"),
+				(AttachedFileTO) element("1201"));
+		ExamServerRepo.INSTANCE.connect(null);
+		shell = new Shell(Display.getDefault());
+		final IWorkbenchPage page = (IWorkbenchPage) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IWorkbenchPage.class }, (p, m, a) -> null);
+		final IEditorSite site = (IEditorSite) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IEditorSite.class },
+				(p, m, a) -> m.getName().equals("getShell") ? shell : m.getName().equals("getPage") ? page : null);
+		final String[] told = new String[1];
+		Display.getDefault().asyncExec(() -> Arrays.stream(Display.getDefault().getShells())
+				.filter(s -> "Rich Text Editor".equals(s.getText())).forEach(s -> {
+					told[0] = s.getText();
+					s.close();
+				}));
+		PythonEditorFixture.set(EditorPreferences.class, null, "store", new PreferenceStore());
+		final ExamRichTextEditor editor = new ExamRichTextEditor();
+		editor.init(site, input);
+		assertFalse(editor.isWritable());
+		assertEquals("Rich Text Editor", told[0]);
+		editor.dispose();
 	}
 
 	@Test

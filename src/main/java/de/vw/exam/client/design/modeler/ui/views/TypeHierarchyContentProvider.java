@@ -79,8 +79,8 @@ class TypeHierarchyContentProvider implements ITreeContentProvider {
 		if (inputElement == null) {
 			return new Object[0];
 		} else if ((inputElement instanceof MCInheritanceTreeCTO || inputElement instanceof RelationPropertiesCTO) && 
-				inputElement.equals(input) && roots == null) {
-			roots = new Object[] { root };
+				inputElement.equals(input)) {
+			roots = roots == null ? new Object[] { root } : roots;
 			return roots;
 		}
 

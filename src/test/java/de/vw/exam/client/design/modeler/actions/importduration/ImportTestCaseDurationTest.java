@@ -2,10 +2,12 @@ package de.vw.exam.client.design.modeler.actions.importduration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.design.modeler.actions.MultiEditTestSupport;
 import de.vw.exam.client.design.modeler.actions.WizardTestSupport;
+import de.vw.exam.client.utilities.util.constants.Exam;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +71,28 @@ public class ImportTestCaseDurationTest extends WizardTestSupport {
 		assertEquals("0:00:00:40", model.get("911").get("duration"));
 		assertTrue(status.getMessage(), status.getMessage().contains("Durations set: 2"));
 		assertTrue(status.getMessage().contains("Unknown test cases: Exports.Unknown"));
+	}
+
+	@Test
+	public void anEntryLeadingOutOfTheExtractionFolderIsNotWritten() throws Exception {
+		final String escaped = "escaped" + System.nanoTime() + ".html";
+		final File zip = File.createTempFile("testrun", ".zip");
+		zip.deleteOnExit();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("run/BrakeTest.html"));
+			out.write(log("Exports.Brakes.BrakeTest", "0:00:02:15").getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new ZipEntry("../" + escaped));
+			out.write(log("Exports.Lights.LightTest", "0:00:00:40").getBytes(StandardCharsets.UTF_8));
+		}
+		final ImportTestCaseDurationWizard wizard = new ImportTestCaseDurationWizard();
+		wizard.init(null, StructuredSelection.EMPTY);
+		create(wizard);
+		all(wizard.getPages()[0].getControl(), Text.class).get(0).setText(zip.getPath());
+		MultiEditTestSupport.save(wizard::performFinish);
+
+		assertFalse(new File(new File(System.getProperty("java.io.tmpdir"), Exam.TEMP_DIR), escaped).exists());
+		assertEquals("0:00:02:15", model.get("902").get("duration"));
+		assertEquals(null, model.get("911").get("duration"));
 	}
 
 	@Test

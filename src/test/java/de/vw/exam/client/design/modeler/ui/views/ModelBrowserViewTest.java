@@ -297,6 +297,16 @@ public class ModelBrowserViewTest {
 	}
 
 	@Test
+	public void anElementWithoutNameIsLabelledByItsId() throws Exception {
+		final String[] login = { "Demo", "Demo : Package", "TestCases : Package", "Login : Package" };
+		assertNotNull(item(login));
+		final ModelElementTO nameless = server.getModel().browserTO(server.getModel().get("300"));
+		nameless.setName(null);
+		ElementChangedNotifier.notifyElementModified(nameless);
+		assertNotNull(item("Demo", "Demo : Package", "TestCases : Package", "Login : Package", "300 : TestCase"));
+	}
+
+	@Test
 	public void treeFollowsTheElementChangeNotifications() throws Exception {
 		final String[] login = { "Demo", "Demo : Package", "TestCases : Package", "Login : Package" };
 		assertNotNull(item(login));

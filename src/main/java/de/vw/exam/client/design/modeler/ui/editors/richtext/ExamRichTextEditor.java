@@ -32,6 +32,7 @@ import java.util.Objects;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.debug.ui.IDebugUIConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
@@ -133,6 +134,8 @@ public class ExamRichTextEditor extends EditorPart implements IAutoSave, IProper
 					attLocked.setName(NameUtil.copy((NameTO) att.getName()));
 			} catch (Exception e) {
 				Log.logger(this).error(e.getMessage(), e);
+				MessageDialog.openError(site.getShell(), "Rich Text Editor",
+						"The lock state of the attachment cannot be read, so it opens read-only: " + e.getMessage());
 			}
 		}
 
@@ -355,7 +358,7 @@ public class ExamRichTextEditor extends EditorPart implements IAutoSave, IProper
 
 	@Override
 	public void getLocks() {
-		if (attLocked.isWritable()) {
+		if (attLocked != null && attLocked.isWritable()) {
 			lockSupport.aquireLocksAtFirstChange(this, attLocked);
 		}
 	}

@@ -2,11 +2,13 @@ package de.vw.exam.client.design.modeler.ui.toolbox.python;
 
 import static org.junit.Assert.assertEquals;
 
+import de.vw.exam.client.common.ui.views.ModelerToolboxContentProvider;
 import de.vw.exam.client.common.ui.views.ToolboxFolder;
 import de.vw.exam.client.design.modeler.ui.editors.python.PythonEditorFixture;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.stream.Collectors;
 
@@ -48,5 +50,15 @@ public class PythonBodyToolboxTest {
 		assertEquals("precision lastResult", names(attributes.getContainedElements()));
 		assertEquals("value a b", names(PyBodyToolboxContentProvider
 				.fillVariablesFolder(new ToolboxFolder("Local Variables"), f.editor).getContainedVariables()));
+	}
+
+	@Test
+	public void aFolderShowsItsElementsAndVariables() throws Exception {
+		f = new PythonEditorFixture("PO1106");
+		final ToolboxFolder folder = new ToolboxFolder("Variables");
+		folder.getContainedElements().add(f.operation);
+		folder.setContainedVariables(Arrays.asList("value", "a"));
+
+		assertEquals("check value a", names(Arrays.asList(new ModelerToolboxContentProvider().getChildren(folder))));
 	}
 }
