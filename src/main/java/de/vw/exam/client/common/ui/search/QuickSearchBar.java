@@ -178,7 +178,7 @@ public class QuickSearchBar extends Composite {
 			if (hit instanceof ModelElementTO) {
 				final ModelElementTO e = (ModelElementTO) hit;
 				final String fullname = e.getFullname() == null ? "" : " - " + e.getFullname().getDisplayText();
-				row(e.getName().getDisplayText() + fullname, EnumPresentation.getIcon(e.getType()), hit);
+				row((e.getName() == null ? e.getId() : e.getName().getDisplayText()) + fullname, EnumPresentation.getIcon(e.getType()), hit);
 			} else {
 				row(String.valueOf(hit), null, hit);
 			}

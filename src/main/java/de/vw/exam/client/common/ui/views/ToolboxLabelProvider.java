@@ -15,7 +15,8 @@ public class ToolboxLabelProvider extends LabelProvider {
 	@Override
 	public String getText(final Object element) {
 		if (element instanceof ModelElementTO) {
-			return ((ModelElementTO) element).getName().getDisplayText();
+			final ModelElementTO e = (ModelElementTO) element;
+			return e.getName() == null ? e.getId() : e.getName().getDisplayText();
 		}
 		return String.valueOf(element);
 	}
