@@ -22,8 +22,7 @@ public class TOWorkbenchAdapterFactory implements IAdapterFactory {
 		@Override
 		public String getLabel(final Object object) {
 			if (object instanceof ModelElementTO) {
-				final ModelElementTO e = (ModelElementTO) object;
-				return e.getName() == null ? e.getId() : e.getName().getDisplayText();
+				return label((ModelElementTO) object);
 			}
 			return ((ConfigObjectTO) object).getName();
 		}
@@ -35,6 +34,15 @@ public class TOWorkbenchAdapterFactory implements IAdapterFactory {
 					: null;
 		}
 	};
+
+	/**
+	 * @param e
+	 *            a model element
+	 * @return its name, or its ID where it has no name
+	 */
+	public static String label(final ModelElementTO e) {
+		return e.getName() == null ? e.getId() : e.getName().getDisplayText();
+	}
 
 	@Override
 	public <T> T getAdapter(final Object adaptableObject, final Class<T> adapterType) {

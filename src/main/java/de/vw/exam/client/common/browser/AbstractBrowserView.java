@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.browser;
 
+import de.vw.exam.client.common.adapter.TOWorkbenchAdapterFactory;
 import de.vw.exam.client.common.ui.EnumPresentation;
 import de.vw.exam.client.common.ui.browser.BrowserWorkbenchAdapterContentProvider;
 import de.vw.exam.client.rpc.api.ExamServer;
@@ -338,7 +339,7 @@ public abstract class AbstractBrowserView extends ViewPart implements ITabbedPro
 		public StyledString getStyledText(final Object element) {
 			if (element instanceof ModelElementTO) {
 				final ModelElementTO e = (ModelElementTO) element;
-				return new StyledString(e.getName() == null ? e.getId() : e.getName().getDisplayText())
+				return new StyledString(TOWorkbenchAdapterFactory.label(e))
 						.append(" : " + EnumPresentation.getLabel(e.getType()), StyledString.QUALIFIER_STYLER);
 			}
 			return new StyledString(

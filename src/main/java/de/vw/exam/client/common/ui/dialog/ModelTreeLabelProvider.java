@@ -1,6 +1,7 @@
 package de.vw.exam.client.common.ui.dialog;
 
 import de.vw.exam.client.common.adapter.ExamAdapterManager;
+import de.vw.exam.client.common.adapter.TOWorkbenchAdapterFactory;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
@@ -33,7 +34,7 @@ class ModelTreeLabelProvider extends LabelProvider {
 		if (fullnames && e.getFullname() != null) {
 			return e.getFullname().getDisplayText();
 		}
-		return e.getName() == null ? e.getId() : e.getName().getDisplayText();
+		return TOWorkbenchAdapterFactory.label(e);
 	}
 
 	@Override

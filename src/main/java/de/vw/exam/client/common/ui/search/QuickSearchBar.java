@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.search;
 
+import de.vw.exam.client.common.adapter.TOWorkbenchAdapterFactory;
 import de.vw.exam.client.common.ui.EnumPresentation;
 import de.vw.exam.client.utilities.util.image.ExamImageDescriptor;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
@@ -178,7 +179,7 @@ public class QuickSearchBar extends Composite {
 			if (hit instanceof ModelElementTO) {
 				final ModelElementTO e = (ModelElementTO) hit;
 				final String fullname = e.getFullname() == null ? "" : " - " + e.getFullname().getDisplayText();
-				row((e.getName() == null ? e.getId() : e.getName().getDisplayText()) + fullname, EnumPresentation.getIcon(e.getType()), hit);
+				row(TOWorkbenchAdapterFactory.label(e) + fullname, EnumPresentation.getIcon(e.getType()), hit);
 			} else {
 				row(String.valueOf(hit), null, hit);
 			}

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.views;
 
+import de.vw.exam.client.common.adapter.TOWorkbenchAdapterFactory;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
 import org.eclipse.jface.viewers.LabelProvider;
@@ -15,8 +16,7 @@ public class ToolboxLabelProvider extends LabelProvider {
 	@Override
 	public String getText(final Object element) {
 		if (element instanceof ModelElementTO) {
-			final ModelElementTO e = (ModelElementTO) element;
-			return e.getName() == null ? e.getId() : e.getName().getDisplayText();
+			return TOWorkbenchAdapterFactory.label((ModelElementTO) element);
 		}
 		return String.valueOf(element);
 	}
