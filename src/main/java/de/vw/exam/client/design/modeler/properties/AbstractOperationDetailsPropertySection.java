@@ -65,7 +65,7 @@ public abstract class AbstractOperationDetailsPropertySection extends AbstractDe
     @Override
     protected void createSectionCompositeControls(final Composite clientArea, final TabbedPropertySheetWidgetFactory factory) {
         final ExpandedReferencingStringLabelProvider labelProvider = new ExpandedReferencingStringLabelProvider();
-        this.signatureViewer = new BaseTypedIdTableViewer(clientArea, 8388608) {
+        this.signatureViewer = new BaseTypedIdTableViewer(clientArea, SWT.FLAT) {
             @Override
             protected Collection<TextSegment> getTypedIdRegions(final ITypedIdItem item, final int columnIdx) {
                 return labelProvider.getTypedIdRegions();
