@@ -87,7 +87,7 @@ public class AdminCaseDetailsPropertySection<P extends MainFlowDetailsProperties
      *            Tabbed Property Sheet Widget Factory
      */
     protected void createSectionControls(final Composite clientArea, final TabbedPropertySheetWidgetFactory factory) {
-        this.acd.createAdminCaseDetailsControls(clientArea, factory, 0);
+        this.acd.createAdminCaseDetailsControls(clientArea, factory, SWT.NONE);
 
         this.duration = this.acd.getDuration();
         addWidget(this.duration);

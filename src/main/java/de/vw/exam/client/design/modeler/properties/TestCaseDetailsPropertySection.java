@@ -17,6 +17,7 @@ import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
 
 import java.rmi.RemoteException;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
@@ -59,7 +60,7 @@ public class TestCaseDetailsPropertySection
 			TabbedPropertySheetWidgetFactory factory) {
 		super.createSectionControls(clientArea, factory);
 		final TestCaseDetails tcd = new TestCaseDetails(false, true, true);
-		tcd.createTestCaseDetailsControls(clientArea, factory, 0, 0);
+		tcd.createTestCaseDetailsControls(clientArea, factory, SWT.NONE, SWT.NONE);
 
 		testCaseId = tcd.getTestCaseId();
 		addWidget(testCaseId);
