@@ -18,7 +18,6 @@ import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.properties.DomainRelationItemTO;
 import de.vw.exam.shared.ws1.properties.DomainRelationTO;
-import de.vw.exam.shared.ws1.properties.RelationPropertiesCTO;
 import de.vw.exam.shared.ws1.properties.RelationTO;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 
@@ -273,7 +272,7 @@ public abstract class DomainRelationPropertySection extends AbstractRelationProp
 		for (RelationDescriptor desc : getRelationDescriptors()) {
 			ElementTableViewer tv = desc.getElementTableViewer();
 
-			for (RelationTO r : ((RelationPropertiesCTO) properties).getRelations()) {
+			for (RelationTO r : properties.getRelations()) {
 				if (desc.getKind().equals(r.getRelation()) && desc.isInComing() == r.isIncoming()) {
 
 					EList<? extends EObject> referenced;

@@ -2,7 +2,6 @@ package de.vw.exam.client.design.modeler.properties;
 
 import de.vw.exam.client.common.properties.pages.AbstractAttributeListPropertySection;
 import de.vw.exam.client.common.ui.id.text.PropertyStyleTypedIdStyledText;
-import de.vw.exam.shared.ws1.properties.LiteralDetailsPropertiesTO;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -43,7 +42,7 @@ public class EnumLiteralListItemPropertySection extends EnumLiteralDetailsProper
 	@Override
 	protected void synchModelToWidgets() {
 		super.synchModelToWidgets();
-		fullName.setDisplayText(parentSection.getFullName(((LiteralDetailsPropertiesTO) properties).getId()));
+		fullName.setDisplayText(parentSection.getFullName(properties.getId()));
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class InterfaceDetailsPropertySection extends AbstractDetailsPropertySect
 		if (!Objects.equals(notNull(groupNameAtBegin), groupName.getText())) {
 			changed = true;
 			groupNameAtBegin = groupName.getText();
-			((InterfaceDetailsPropertiesTO) properties).setInterfaceGroup(groupNameAtBegin);
+			properties.setInterfaceGroup(groupNameAtBegin);
 		}
 
 		return changed;
@@ -74,7 +74,7 @@ public class InterfaceDetailsPropertySection extends AbstractDetailsPropertySect
 	@Override
 	protected void synchModelToWidgets() {
 
-		groupNameAtBegin = ((InterfaceDetailsPropertiesTO) properties).getInterfaceGroup();
+		groupNameAtBegin = properties.getInterfaceGroup();
 
 		groupName.deselectAll();
 		groupName.removeAll();
