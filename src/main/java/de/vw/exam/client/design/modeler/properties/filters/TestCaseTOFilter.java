@@ -16,8 +16,7 @@ public class TestCaseTOFilter extends BasePropertyFilterTyped<TestCaseTO> {
 	 */
 	@Override
 	protected boolean additionalSelect(Object toTest) {
-		boolean retVal = select(toTest, TGCalledTestCaseTO.class, ElementKind.TEST_CASE);
-		return retVal;
+		return select(toTest, TGCalledTestCaseTO.class, ElementKind.TEST_CASE);
 	}
 
 }
