@@ -15,9 +15,9 @@ public class DomainRelationSorter extends ViewerSorter {
 	@Override
 	public int compare(Viewer viewer, Object e1, Object e2) {
 		if (e1 instanceof DomainRelationItemTO && e2 instanceof DomainRelationItemTO) {
-			BrowserElementTO obj1 = ((DomainRelationItemTO) e1).getReferenced();
-			BrowserElementTO obj2 = ((DomainRelationItemTO) e2).getReferenced();
-			return obj1.getName().getDisplayText().compareToIgnoreCase(obj2.getName().getDisplayText());
+			BrowserElementTO referenced1 = ((DomainRelationItemTO) e1).getReferenced();
+			BrowserElementTO referenced2 = ((DomainRelationItemTO) e2).getReferenced();
+			return referenced1.getName().getDisplayText().compareToIgnoreCase(referenced2.getName().getDisplayText());
 		}
 
 		return 0;
