@@ -4,7 +4,6 @@ import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.widgets.Composite;
@@ -54,8 +53,6 @@ public class ImportTestCaseDurationWizard extends Wizard implements IImportWizar
      */
     @Override
     public boolean performFinish() {
-        Job impJob = null;
-
         final ImportTestCaseDurationJob job;
 
         if (page1.hasSelection()) {
@@ -64,8 +61,7 @@ public class ImportTestCaseDurationWizard extends Wizard implements IImportWizar
             job = new ImportTestCaseDurationJob(page1.getFileList());
         }
 
-        impJob = job;
-        impJob.schedule();
+        job.schedule();
         return true;
     }
 }
