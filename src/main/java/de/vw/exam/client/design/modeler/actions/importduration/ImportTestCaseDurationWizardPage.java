@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.Text;
 public class ImportTestCaseDurationWizardPage extends GridWizardPage {
 
     private FileFieldEditor fileEditor;
-    private Text directoryPath;
+    private Text fileText;
     private final List<String> fileNameList = new ArrayList<>();
     private final List<ZipEntry> fileList = new ArrayList<>();
     private Group fileGroup;
@@ -43,7 +43,7 @@ public class ImportTestCaseDurationWizardPage extends GridWizardPage {
 
     public List<File> getFileList() {
         final File tempDir = FileTools.createSystemTempEntry(Exam.TEMP_DIR);
-        ZipTools.unzip(directoryPath.getText(), tempDir.getAbsolutePath());
+        ZipTools.unzip(fileText.getText(), tempDir.getAbsolutePath());
         final List<File> selFileList = new ArrayList<>();
         for (final String name : fileListViewer.getList().getItems()) {
             final File file = new File(tempDir + File.separator + name);
@@ -54,7 +54,7 @@ public class ImportTestCaseDurationWizardPage extends GridWizardPage {
 
     public List<File> getFileSelection() {
         final File tempDir = FileTools.createSystemTempEntry(Exam.TEMP_DIR);
-        ZipTools.unzip(directoryPath.getText(), tempDir.getAbsolutePath());
+        ZipTools.unzip(fileText.getText(), tempDir.getAbsolutePath());
         final List<File> selFileList = new ArrayList<>();
         for (final String name : fileListViewer.getList().getSelection()) {
             final File file = new File(tempDir + File.separator + name);
@@ -116,8 +116,8 @@ public class ImportTestCaseDurationWizardPage extends GridWizardPage {
     protected void createHtmlPathPart(final Composite parent) {
         fileEditor = new FileFieldEditor("Duration Import", "Import logfile (.zip):", parent);
         fileEditor.setFileExtensions(new String[] { "*.zip" });
-        directoryPath = fileEditor.getTextControl(parent);
-        directoryPath.addModifyListener(this);
+        fileText = fileEditor.getTextControl(parent);
+        fileText.addModifyListener(this);
     }
 
     public String getFilePath() {
@@ -126,7 +126,7 @@ public class ImportTestCaseDurationWizardPage extends GridWizardPage {
 
     @Override
     public void modifyText(final ModifyEvent e) {
-        if (e.getSource() == directoryPath) {
+        if (e.getSource() == fileText) {
             if (checkFilePathValid()) {
                 refreshExportContextInfoPart();
             }
