@@ -90,8 +90,8 @@ public class ModelImportJob extends ServerProgressJobWithoutResult
       Integer sec = (int) TimeUnit.MILLISECONDS.toSeconds(timeElapsed) % 60;
       String duration = String.format("%02d:%02d:%02d", hrs, min, sec);
       
-      IStatus trtStatus = new Status(IStatus.INFO, "de.vw.exam.client.design.modeler", "Import took " + duration);
-      Log.logger(this).log(trtStatus);
+      IStatus durationStatus = new Status(IStatus.INFO, "de.vw.exam.client.design.modeler", "Import took " + duration);
+      Log.logger(this).log(durationStatus);
       
       
       
