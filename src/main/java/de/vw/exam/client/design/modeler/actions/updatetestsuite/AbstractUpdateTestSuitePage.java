@@ -58,7 +58,7 @@ public abstract class AbstractUpdateTestSuitePage
 	}
 	
 	public boolean canFlipToNextPage() {
-		UpdateTestSuiteWizard parentWizard = (UpdateTestSuiteWizard) getWizard();
+		UpdateTestSuiteWizard parentWizard = getWizard();
 		try {
 			loadByNextButtonClicked(parentWizard);
 		} catch (Exception e) {

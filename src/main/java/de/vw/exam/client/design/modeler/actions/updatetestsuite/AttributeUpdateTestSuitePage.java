@@ -55,7 +55,7 @@ extends AbstractUpdateTestSuitePage<AttributeUpdateTree> {
 	public boolean canFlipToNextPage() {
 		if (!canFlipToNextPage) {
 			canFlipToNextPage = true;
-			UpdateTestSuiteWizard parentWizard = (UpdateTestSuiteWizard) getWizard();
+			UpdateTestSuiteWizard parentWizard = getWizard();
 			loadByNextButtonClicked(parentWizard);
 			canFlipToNextPage = false;
 		}
