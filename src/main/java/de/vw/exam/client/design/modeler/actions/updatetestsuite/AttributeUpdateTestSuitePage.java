@@ -50,14 +50,14 @@ extends AbstractUpdateTestSuitePage<AttributeUpdateTree> {
 	}
 	
 	// Guards against re-entering the load while it is already running.
-	private boolean canFlipToNextPage = false;
+	private boolean loading = false;
 	@Override
 	public boolean canFlipToNextPage() {
-		if (!canFlipToNextPage) {
-			canFlipToNextPage = true;
+		if (!loading) {
+			loading = true;
 			UpdateTestSuiteWizard parentWizard = getWizard();
 			loadByNextButtonClicked(parentWizard);
-			canFlipToNextPage = false;
+			loading = false;
 		}
 		return false;
 	}
