@@ -235,9 +235,9 @@ extends AbstractUpdateTestSuitePage<ParentTestSuiteUpdateTree> {
         parentTSList.getUpButton().setVisible(false);
         parentTSList.getDownButton().setVisible(false);
 
-        GridData gd = new GridData(GridData.FILL, 0, true, false);
+        GridData gd = new GridData(GridData.FILL, SWT.NONE, true, false);
         gd.heightHint = 100;
-        parentTSList.getTableViewer().getTable().getParent().setLayoutData(new GridData(GridData.FILL, 0, true, false));
+        parentTSList.getTableViewer().getTable().getParent().setLayoutData(new GridData(GridData.FILL, SWT.NONE, true, false));
         parentTSList.getTableViewer().getTable().setLayoutData(gd);
 
         parentTSList.getTableViewer().addSelectionChangedListener(new ISelectionChangedListener() {
