@@ -283,8 +283,7 @@ extends AbstractUpdateTestSuitePage<ParentTestSuiteUpdateTree> {
     }
 
     static Set<ElementKind> createParentClassTypeFilter() {
-        Set<ElementKind> ret = ElementKindUtil.getShownTypesTO(new ElementKind[] { ElementKind.TEST_SUITE } );
-        return ret;
+        return ElementKindUtil.getShownTypesTO(new ElementKind[] { ElementKind.TEST_SUITE } );
     }
     
     @Override
