@@ -215,7 +215,7 @@ public class SystemConfigurationUpdateTestSuitePage extends AbstractUpdateTestSu
 	}
 	
 	protected ISelectionStatusValidator createSelectSystemConfigValidator() {
-        ISelectionStatusValidator ret = new ISelectionStatusValidator() {
+        return new ISelectionStatusValidator() {
             @Override
         	public IStatus validate(Object[] selection) {
                 if (selection == null || selection.length ==0) {
@@ -235,7 +235,6 @@ public class SystemConfigurationUpdateTestSuitePage extends AbstractUpdateTestSu
                 return Status.OK_STATUS;
             }
         };
-        return ret;
 	}
 	
 	private void createSCList(Composite parent){
@@ -244,8 +243,7 @@ public class SystemConfigurationUpdateTestSuitePage extends AbstractUpdateTestSu
 		
 
    static Set<ElementKind> createParentClassTypeFilter() {
-        Set<ElementKind> ret = ElementKindUtil.getShownTypesTO(new ElementKind[]{ElementKind.SYSTEM_CONFIGURATION});
-        return ret;
+        return ElementKindUtil.getShownTypesTO(new ElementKind[]{ElementKind.SYSTEM_CONFIGURATION});
     }
    
    
