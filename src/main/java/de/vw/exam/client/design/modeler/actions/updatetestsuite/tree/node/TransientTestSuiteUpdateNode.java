@@ -20,9 +20,8 @@ public class TransientTestSuiteUpdateNode extends TestSuiteUpdateNode {
   }
 
   private static String getTestSuiteName(String name, SelectionStatementTO selStmt) {
-    String tsName = new StringBuilder().append(name.substring(0, 1).toUpperCase())
+    return new StringBuilder().append(name.substring(0, 1).toUpperCase())
         .append(name.substring(1, name.length())).append(TemplateUpdateTree.getTestSuiteNameSuffix(selStmt)).toString();
-    return tsName;
   }
 
 }
