@@ -33,8 +33,7 @@ public abstract class UpdateTreeLabelProvider<T extends UpdateTree> implements I
     public Image getColumnImage(final Object element, final int columnIndex) {
         if (columnIndex == 0) {
             if (element instanceof UpdateNode) {
-                Image img = ((UpdateNode) element).getImage();
-                return img;
+                return ((UpdateNode) element).getImage();
             }
         } else if (tree != null) {
             return getCheckImange(element);
