@@ -39,7 +39,7 @@ public class UpdateTreeContentProvider implements ITreeContentProvider {
             }
 
             content.addAll(tree.getInOrder(pkgNode.getChildTestSuiteNodes()));
-            if (((PackageUpdateNode) parentElement)
+            if (pkgNode
                     .getTransientTestSuiteUpdateNode() != null) {
                 content.add(pkgNode.getTransientTestSuiteUpdateNode());
             }
