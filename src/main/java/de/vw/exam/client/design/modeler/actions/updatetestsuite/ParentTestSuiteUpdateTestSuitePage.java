@@ -235,9 +235,9 @@ extends AbstractUpdateTestSuitePage<ParentTestSuiteUpdateTree> {
         parentTSList.getUpButton().setVisible(false);
         parentTSList.getDownButton().setVisible(false);
 
-        GridData gd = new GridData(GridData.FILL, 0, true, false);
+        GridData gd = new GridData(GridData.FILL, SWT.NONE, true, false);
         gd.heightHint = 100;
-        parentTSList.getTableViewer().getTable().getParent().setLayoutData(new GridData(GridData.FILL, 0, true, false));
+        parentTSList.getTableViewer().getTable().getParent().setLayoutData(new GridData(GridData.FILL, SWT.NONE, true, false));
         parentTSList.getTableViewer().getTable().setLayoutData(gd);
 
         parentTSList.getTableViewer().addSelectionChangedListener(new ISelectionChangedListener() {
@@ -283,8 +283,7 @@ extends AbstractUpdateTestSuitePage<ParentTestSuiteUpdateTree> {
     }
 
     static Set<ElementKind> createParentClassTypeFilter() {
-        Set<ElementKind> ret = ElementKindUtil.getShownTypesTO(new ElementKind[] { ElementKind.TEST_SUITE } );
-        return ret;
+        return ElementKindUtil.getShownTypesTO(new ElementKind[] { ElementKind.TEST_SUITE } );
     }
     
     @Override
