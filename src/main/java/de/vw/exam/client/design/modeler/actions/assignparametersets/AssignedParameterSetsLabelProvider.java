@@ -37,7 +37,7 @@ public class AssignedParameterSetsLabelProvider extends ColumnLabelProvider {
 
         ParameterSetTO parameterSet = (ParameterSetTO) testFlow
                 .getCurrentParameterSet();
-        IWorkbenchAdapter adapter = (IWorkbenchAdapter) Platform
+        IWorkbenchAdapter adapter = Platform
                 .getAdapterManager().getAdapter(parameterSet,
                     IWorkbenchAdapter.class);
         return ImageHelper.getImage(adapter.getImageDescriptor(parameterSet));

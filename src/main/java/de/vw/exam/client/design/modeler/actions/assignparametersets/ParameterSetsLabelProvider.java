@@ -14,7 +14,7 @@ public class ParameterSetsLabelProvider extends ColumnLabelProvider {
     @Override
     public Image getImage(Object element) {
         ParameterSetTO parameterSet = (ParameterSetTO) element;
-        IWorkbenchAdapter adapter = (IWorkbenchAdapter) Platform
+        IWorkbenchAdapter adapter = Platform
                 .getAdapterManager().getAdapter(parameterSet,
                     IWorkbenchAdapter.class);
         return ImageHelper.getImage(adapter.getImageDescriptor(parameterSet));

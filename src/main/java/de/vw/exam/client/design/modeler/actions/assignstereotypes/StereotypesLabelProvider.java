@@ -51,7 +51,7 @@ public class StereotypesLabelProvider extends ColumnLabelProvider {
 	@Override
 	public Image getImage(Object element) {
 		StereotypeTO stereotype = (StereotypeTO) element;
-		IWorkbenchAdapter adapter = (IWorkbenchAdapter) Platform.getAdapterManager().getAdapter(stereotype, IWorkbenchAdapter.class);
+		IWorkbenchAdapter adapter = Platform.getAdapterManager().getAdapter(stereotype, IWorkbenchAdapter.class);
 		return ImageHelper.getImage(adapter.getImageDescriptor(stereotype));
 	}
 
@@ -59,7 +59,7 @@ public class StereotypesLabelProvider extends ColumnLabelProvider {
 	@Override
 	public String getText(Object element) {
 		StereotypeTO stereotype = (StereotypeTO) element;
-		IWorkbenchAdapter adapter = (IWorkbenchAdapter) Platform.getAdapterManager().getAdapter(stereotype, IWorkbenchAdapter.class);
+		IWorkbenchAdapter adapter = Platform.getAdapterManager().getAdapter(stereotype, IWorkbenchAdapter.class);
 		return adapter.getLabel(stereotype);
 	}
 }

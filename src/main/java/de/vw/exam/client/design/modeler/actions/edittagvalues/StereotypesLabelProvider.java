@@ -16,7 +16,7 @@ public class StereotypesLabelProvider extends ColumnLabelProvider {
     @Override
     public Image getImage(Object element) {
         StereotypeTO stereotype = (StereotypeTO) element;
-        IWorkbenchAdapter adapter = (IWorkbenchAdapter) Platform.getAdapterManager().getAdapter(stereotype,
+        IWorkbenchAdapter adapter = Platform.getAdapterManager().getAdapter(stereotype,
                 IWorkbenchAdapter.class);
         return ImageHelper.getImage(adapter.getImageDescriptor(stereotype));
     }
@@ -24,7 +24,7 @@ public class StereotypesLabelProvider extends ColumnLabelProvider {
     @Override
     public String getText(Object element) {
         StereotypeTO stereotype = (StereotypeTO) element;
-        IWorkbenchAdapter adapter = (IWorkbenchAdapter) Platform.getAdapterManager().getAdapter(stereotype,
+        IWorkbenchAdapter adapter = Platform.getAdapterManager().getAdapter(stereotype,
                 IWorkbenchAdapter.class);
 
         return adapter.getLabel(stereotype);
