@@ -21,7 +21,7 @@ public class CallHierarchyLabelProvider implements ILabelProvider {
     public Image getImage(Object element) {
         final Object object;
         if (element instanceof ModelElementTO) {
-            object = (ModelElementTO) element;
+            object = element;
         } else if (element instanceof CPComposedCallTO) {
             object = ((CPComposedCallTO) element).getReferredTestFlow();
         } else {
@@ -41,7 +41,7 @@ public class CallHierarchyLabelProvider implements ILabelProvider {
     public String getText(Object element) {
         final Object object;
         if (element instanceof ModelElementTO) {
-            object = (ModelElementTO) element;
+            object = element;
         } else if (element instanceof CPComposedCallTO) {
             object = ((CPComposedCallTO) element).getReferredTestFlow();
         } else {
