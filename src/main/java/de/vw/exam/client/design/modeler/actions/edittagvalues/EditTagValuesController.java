@@ -35,7 +35,7 @@ public class EditTagValuesController implements IEditTagValuesController {
 
 	@Override
 	public ETEditTagValuesModelCTO buildModel(Collection<ModelElementTO> elements, IProgressMonitor monitor) {
-		monitor.beginTask("Create 'Edit TagValues model'", -1);
+		monitor.beginTask("Create 'Edit TagValues model'", IProgressMonitor.UNKNOWN);
 		List<String> ids = new ArrayList<String>();
 		for (ModelElementTO element: elements) {
 			ids.add(element.getId());
@@ -53,7 +53,7 @@ public class EditTagValuesController implements IEditTagValuesController {
 
 	@Override
 	public void saveModel(ETEditTagValuesModelCTO model, IProgressMonitor monitor) {
-		monitor.beginTask("Save TagValue changes to the database", -1);
+		monitor.beginTask("Save TagValue changes to the database", IProgressMonitor.UNKNOWN);
 		monitor.subTask("Calculating changes...");
 		List<ETTagDefValueTO> toSave = new ArrayList<ETTagDefValueTO>();
 		for (ETStereotypeTO st: model.getStereotypes()) {
