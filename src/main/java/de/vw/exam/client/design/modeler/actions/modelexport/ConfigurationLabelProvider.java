@@ -20,12 +20,12 @@ import org.eclipse.swt.graphics.Image;
 class ConfigurationLabelProvider extends CellLabelProvider implements
   ITableLabelProvider, ITableColorProvider {
 
-  private final String serverURL;
+  private final String modelName;
   private final String serverVersion;
 
-  public ConfigurationLabelProvider(final String serverURL,
+  public ConfigurationLabelProvider(final String modelName,
     final String serverVersion) {
-    this.serverURL = serverURL;
+    this.modelName = modelName;
     this.serverVersion = serverVersion;
   }
 
@@ -58,7 +58,7 @@ class ConfigurationLabelProvider extends CellLabelProvider implements
   @Override
   public Color getBackground(final Object element, final int columnIndex) {
     ModelExportConfiguration config = (ModelExportConfiguration) element;
-    if (serverURL.equals(config.getModelName())
+    if (modelName.equals(config.getModelName())
       && serverVersion.equals(config.getServerVersion())) {
       return null;
     } else {
