@@ -65,7 +65,7 @@ class ConfigurationViewerSorter extends ViewerSorter {
       break;
     }
     // Reverse the sort order if direction is descending
-    if (direction == 1) {
+    if (direction == DESCENDING) {
       rc = -rc;
     }
     return rc;
