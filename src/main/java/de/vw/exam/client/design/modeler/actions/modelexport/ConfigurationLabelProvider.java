@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.modeler.actions.modelexport;
 
+import de.vw.exam.client.design.modeler.actions.modelexport.ModelExportConfigurationDialog.ConfigurationColumnConst;
 import de.vw.exam.client.utilities.util.color.ColorHelper;
 import de.vw.exam.client.utilities.util.util.DateTimeTools;
 
@@ -34,19 +35,19 @@ class ConfigurationLabelProvider extends CellLabelProvider implements
     ModelExportConfiguration config = (ModelExportConfiguration) element;
     String text = "";
     switch (columnIndex) {
-    case 0:
+    case ConfigurationColumnConst.COLUMN_0_TIME:
       text = DateTimeTools.getFormattedDateTime(new Date(config.toTimeLong()));
       break;
-    case 1:
+    case ConfigurationColumnConst.COLUMN_1_EXPORT_BY:
       text = config.getExportBy();
       break;
-    case 2:
+    case ConfigurationColumnConst.COLUMN_2_MODELNAME:
       text = config.getModelName();
       break;
-    case 3:
+    case ConfigurationColumnConst.COLUMN_3_VERSION:
       text = config.getServerVersion();
       break;
-    case 4:
+    case ConfigurationColumnConst.COLUMN_4_DESCRIPTION:
       text = config.getDescription();
       break;
     default:

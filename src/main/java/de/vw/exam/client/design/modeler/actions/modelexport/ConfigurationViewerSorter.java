@@ -1,5 +1,7 @@
 package de.vw.exam.client.design.modeler.actions.modelexport;
 
+import de.vw.exam.client.design.modeler.actions.modelexport.ModelExportConfigurationDialog.ConfigurationColumnConst;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 
@@ -46,19 +48,19 @@ class ConfigurationViewerSorter extends ViewerSorter {
     ModelExportConfiguration c1 = (ModelExportConfiguration) e1;
     ModelExportConfiguration c2 = (ModelExportConfiguration) e2;
     switch (column) {
-    case 0:
+    case ConfigurationColumnConst.COLUMN_0_TIME:
       rc = getComparator().compare(c1.getTime(), c2.getTime());
       break;
-    case 1:
+    case ConfigurationColumnConst.COLUMN_1_EXPORT_BY:
       rc = getComparator().compare(c1.getExportBy(), c2.getExportBy());
       break;
-    case 2:
+    case ConfigurationColumnConst.COLUMN_2_MODELNAME:
       rc = getComparator().compare(c1.getModelName(), c2.getModelName());
       break;
-    case 3:
+    case ConfigurationColumnConst.COLUMN_3_VERSION:
       rc = getComparator().compare(c1.getServerVersion(), c2.getServerVersion());
       break;
-    case 4:
+    case ConfigurationColumnConst.COLUMN_4_DESCRIPTION:
       rc = getComparator().compare(c1.getDescription(), c2.getDescription());
       break;
     default:

@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.modeler.actions.modelexport;
 
+import de.vw.exam.client.design.modeler.actions.modelexport.ModelExportConfigurationDialog.ItemColumnConst;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
 
@@ -18,7 +19,7 @@ class ExportItemLabelProvider implements ITableLabelProvider {
     ExportItem item = (ExportItem) element;
     Image img = null;
     switch (columnIndex) {
-    case 0:
+    case ItemColumnConst.COLUMN_0_NAME:
       String iconType = item.getIconType();
       if ("1".equals(iconType)) {
         img = ImageHelper.getImage(ImageConstants.PACKAGE);
@@ -43,16 +44,16 @@ class ExportItemLabelProvider implements ITableLabelProvider {
     ExportItem item = (ExportItem) element;
     String text = "";
     switch (columnIndex) {
-    case 0:
+    case ItemColumnConst.COLUMN_0_NAME:
       text = item.getName();
       break;
-    case 1:
+    case ItemColumnConst.COLUMN_1_UUID:
       text = item.getUuid();
       break;
-    case 2:
+    case ItemColumnConst.COLUMN_2_ID:
       text = item.getId();
       break;
-    case 3:
+    case ItemColumnConst.COLUMN_3_FULLNAME:
       text = item.getFullName();
       break;
     default:

@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.modeler.actions.modelexport;
 
+import de.vw.exam.client.design.modeler.actions.modelexport.ModelExportConfigurationDialog.ItemColumnConst;
 import de.vw.exam.client.utilities.util.color.ColorHelper;
 
 import org.eclipse.jface.viewers.ITableColorProvider;
@@ -28,13 +29,13 @@ class ModelItemLabelProvider extends ExportItemLabelProvider implements ITableCo
 		Color color = ColorHelper.get("green");
 
 		switch (columnIndex) {
-			case 0:
+			case ItemColumnConst.COLUMN_0_NAME:
 				color = !item.isIconTypeChanged() && !item.isNameChanged() ? ColorHelper.get("green") : ColorHelper.get("orange");
 				break;
-			case 2: // id
+			case ItemColumnConst.COLUMN_2_ID:
 				color = item.isIdChanged() ? ColorHelper.get("orange") : ColorHelper.get("green");
 				break;
-			case 3: // full name
+			case ItemColumnConst.COLUMN_3_FULLNAME:
 				color = item.isFullnameChanged() ? ColorHelper.get("orange") : ColorHelper.get("green");
 				break;
 			default:
