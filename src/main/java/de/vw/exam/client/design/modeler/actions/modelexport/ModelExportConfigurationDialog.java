@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -255,7 +256,7 @@ class ModelExportConfigurationDialog extends EditDialog {
 		if (!toDeletes.isEmpty() && !this.deleted) {
 			this.deleted = true;
 
-			getButton(0).setEnabled(true);
+			getButton(IDialogConstants.OK_ID).setEnabled(true);
 		}
 
 		this.tv.remove(toDeletes.toArray());
@@ -307,7 +308,7 @@ class ModelExportConfigurationDialog extends EditDialog {
 		boolean hasSelection = selectionCount != 0;
 
 		if (this.type == TYPE_FOR_LOAD && !this.deleted) {
-			getButton(0).setEnabled(hasSelection);
+			getButton(IDialogConstants.OK_ID).setEnabled(hasSelection);
 		}
 
 		this.deleteButton.setEnabled(hasSelection);
