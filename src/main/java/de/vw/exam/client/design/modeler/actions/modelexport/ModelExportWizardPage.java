@@ -214,7 +214,7 @@ public class ModelExportWizardPage extends GridWizardPage {
 		        if (config == null) {
 		        	return;
 		        }
-		        ModelExportConfigurationDialog dialog = new ModelExportConfigurationDialog(0);
+		        ModelExportConfigurationDialog dialog = new ModelExportConfigurationDialog(ModelExportConfigurationDialog.TYPE_FOR_LOAD);
 		        Object ret = dialog.launch(config);
                 if (ret instanceof Collection<?>) {
                 	applyConfiguration((Collection<ModelItem>) ret);
@@ -235,7 +235,7 @@ public class ModelExportWizardPage extends GridWizardPage {
 		        if (config == null) {
 		        	return;
 		        }
-		        ModelExportConfigurationDialog dialog = new ModelExportConfigurationDialog(1);
+		        ModelExportConfigurationDialog dialog = new ModelExportConfigurationDialog(ModelExportConfigurationDialog.TYPE_FOR_SAVE);
 		        dialog.launch(config);
 			}
 		});
