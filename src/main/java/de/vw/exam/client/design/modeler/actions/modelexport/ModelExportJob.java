@@ -39,8 +39,7 @@ public class ModelExportJob extends ServerFileProgressJob {
 	@Override
 	protected int executeOperation() throws RemoteException, ExamException {
 		Log.logger(this).log(new Status(IStatus.INFO, "de.vw.exam.client.design.modeler", "Export Model starting..."));
-		long currentTimeMillis = System.currentTimeMillis();
-		this.startTime = currentTimeMillis;
+		this.startTime = System.currentTimeMillis();
 		
 		final List<String> ids = new ArrayList<>();
 		for (final ModelElementTO element : this.startingPoints) {
