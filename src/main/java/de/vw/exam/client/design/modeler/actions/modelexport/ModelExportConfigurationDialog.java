@@ -267,8 +267,7 @@ class ModelExportConfigurationDialog extends EditDialog {
 	private List<ModelExportConfiguration> getSelectedConfigurations() {
 		final IStructuredSelection selection = (IStructuredSelection) this.tv.getSelection();
 
-		final List<ModelExportConfiguration> list = selection.toList();
-		return list;
+		return selection.toList();
 	}
 
 	/**
@@ -328,12 +327,9 @@ class ModelExportConfigurationDialog extends EditDialog {
 		Collection<ExportItem> leftItems = new ArrayList<ExportItem>();
 
 		// Can select more than one ModelExportConfiguration, combine export items
-		ModelExportConfiguration sel;
 		List<ModelExportConfiguration> selectedConfigurations = getSelectedConfigurations();
 		for (ModelExportConfiguration configuration : selectedConfigurations) {
-			sel = configuration;
-			
-			List<ExportItem> exportItems = sel.getExportItems();
+			List<ExportItem> exportItems = configuration.getExportItems();
 			for(ExportItem item : exportItems){
 				if(!leftItems.contains(item)){
 					leftItems.add(item);
