@@ -158,8 +158,7 @@ public class EditTagValuesDialog extends TrayDialog {
 					return null;
 				}
 				ETTagDefValuesTO tv = (ETTagDefValuesTO)item.getData();
-				Collection<TextSegment> ret = TypedIdUtil.convertDisplayTextToSegments(tv.getTagDefinition().getName(), 0);
-				return ret;
+				return TypedIdUtil.convertDisplayTextToSegments(tv.getTagDefinition().getName(), 0);
 			}
 		};
 		Table table = tagValuesViewer.getTable();

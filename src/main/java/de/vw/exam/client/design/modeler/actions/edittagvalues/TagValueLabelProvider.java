@@ -25,9 +25,7 @@ public class TagValueLabelProvider extends ColumnLabelProvider {
         ExpandedReferencingStringTO value = tv.getValue();
         TagDefType tagDefType = tv.getTagDefinition().getTagDefType();
 
-        String result = TagValuesTableCellLabelProvider.tagDefinitionDefaultValueToString(value, tagDefType);
-
-        return result;
+        return TagValuesTableCellLabelProvider.tagDefinitionDefaultValueToString(value, tagDefType);
     }
 
     @Override
