@@ -319,7 +319,6 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
         public void selectionChanged(final SelectionChangedEvent event) {
             final Object obj = ((IStructuredSelection) event.getSelection()).getFirstElement();
 
-            final TreeViewer chViewer = callHierarchyViewer;
             final TreeViewer psViewer = parameterSetsViewer;
             final Map<String, List<ParameterSetTO>> assignablePsCache = assignableParameterSetsCache;
 
