@@ -55,7 +55,7 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
      */
     protected Map<String, List<ParameterSetTO>> assignableParameterSetsCache = new HashMap<>();
 
-    private LegacyTestCaseTO tc;
+    private LegacyTestCaseTO legacyTestCase;
     private CPComposedCallTO testCase;
 
     protected CLabel testCaseSelector;
@@ -70,7 +70,7 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
         if (initialSelection != null && !initialSelection.isEmpty()) {
             final Object first = initialSelection.getFirstElement();
             if (first instanceof LegacyTestCaseTO) {
-                tc = (LegacyTestCaseTO) first;
+                legacyTestCase = (LegacyTestCaseTO) first;
             }
         }
     }
@@ -109,8 +109,8 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
 
         });
 
-        if (tc != null) {
-            setLegacyTestCase(tc);
+        if (legacyTestCase != null) {
+            setLegacyTestCase(legacyTestCase);
         }
 
         setPageComplete(false);
@@ -169,8 +169,8 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
                 getShell(), validator, filter, false, getClass().getSimpleName());
         browser.setExcludeProjectIfUnambiguous(false);
         browser.setTitle("Select a " + getLabel());
-        if (tc != null) {
-            browser.setInitialSelection(tc);
+        if (legacyTestCase != null) {
+            browser.setInitialSelection(legacyTestCase);
         }
 
         int button = browser.open();
@@ -182,7 +182,7 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
 
     protected void setLegacyTestCase(Object obj) {
         if (obj instanceof LegacyTestCaseTO) {
-            tc = (LegacyTestCaseTO) obj;
+            legacyTestCase = (LegacyTestCaseTO) obj;
         }
         if (obj == null) {
             testCaseSelector.setImage(null);
@@ -191,12 +191,12 @@ public class CreateTestCaseVariantsWizardPage extends GridWizardPage {
             parameterSetsViewer.setInput(null);
             setMessage(null);
         } else {
-            testCaseSelector.setText(tc.getName()
+            testCaseSelector.setText(legacyTestCase.getName()
                     .getDisplayText());
             testCaseSelector.setImage(ImageHelper.getImage(ImageConstants.TEST_CASE));
 
             try {
-                testCase = load(tc);
+                testCase = load(legacyTestCase);
                 CreateTestCaseVariantsRoot root = new CreateTestCaseVariantsRoot();
                 root.setTestCase(testCase);
                 callHierarchyViewer.setInput(root);
