@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -255,7 +256,7 @@ class ModelExportConfigurationDialog extends EditDialog {
 		if (!toDeletes.isEmpty() && !this.deleted) {
 			this.deleted = true;
 
-			getButton(0).setEnabled(true);
+			getButton(IDialogConstants.OK_ID).setEnabled(true);
 		}
 
 		this.tv.remove(toDeletes.toArray());
@@ -266,8 +267,7 @@ class ModelExportConfigurationDialog extends EditDialog {
 	private List<ModelExportConfiguration> getSelectedConfigurations() {
 		final IStructuredSelection selection = (IStructuredSelection) this.tv.getSelection();
 
-		final List<ModelExportConfiguration> list = selection.toList();
-		return list;
+		return selection.toList();
 	}
 
 	/**
@@ -307,7 +307,7 @@ class ModelExportConfigurationDialog extends EditDialog {
 		boolean hasSelection = selectionCount != 0;
 
 		if (this.type == TYPE_FOR_LOAD && !this.deleted) {
-			getButton(0).setEnabled(hasSelection);
+			getButton(IDialogConstants.OK_ID).setEnabled(hasSelection);
 		}
 
 		this.deleteButton.setEnabled(hasSelection);
@@ -327,12 +327,9 @@ class ModelExportConfigurationDialog extends EditDialog {
 		Collection<ExportItem> leftItems = new ArrayList<ExportItem>();
 
 		// Can select more than one ModelExportConfiguration, combine export items
-		ModelExportConfiguration sel;
 		List<ModelExportConfiguration> selectedConfigurations = getSelectedConfigurations();
 		for (ModelExportConfiguration configuration : selectedConfigurations) {
-			sel = configuration;
-			
-			List<ExportItem> exportItems = sel.getExportItems();
+			List<ExportItem> exportItems = configuration.getExportItems();
 			for(ExportItem item : exportItems){
 				if(!leftItems.contains(item)){
 					leftItems.add(item);
