@@ -3,6 +3,7 @@ package de.vw.exam.client.design.modeler.ui.editors.python;
 import de.vw.exam.client.utilities.util.log.Log;
 
 import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.MouseEvent;
@@ -68,14 +69,14 @@ class PyEditCursorListener implements MouseListener, KeyListener {
 		switch (e.character) {
 		case 0:
 			switch (e.keyCode) {
-			case 0x01000001/* Up */:
-			case 0x01000002/* Down */:
-			case 0x01000003/* Left */:
-			case 0x01000004/* Right */:
-			case 0x01000005/* PgUp */:
-			case 0x01000006/* PgDown */:
-			case 0x01000007/* Home */:
-			case 0x01000008/* End */:
+			case SWT.ARROW_UP:
+			case SWT.ARROW_DOWN:
+			case SWT.ARROW_LEFT:
+			case SWT.ARROW_RIGHT:
+			case SWT.PAGE_UP:
+			case SWT.PAGE_DOWN:
+			case SWT.HOME:
+			case SWT.END:
 				// There is no get-Caret-position, so we remember the offset
 				int offset = getOffset();
 				if (offset != lastOffset) {
