@@ -3,6 +3,8 @@ package de.vw.exam.client.design.modeler.ui.editors.python;
 import org.eclipse.jface.text.FindReplaceDocumentAdapter;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IDocumentListener;
+import org.eclipse.jface.text.ITextOperationTarget;
+import org.eclipse.jface.text.source.projection.ProjectionViewer;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.python.pydev.editor.codefolding.PySourceViewer;
@@ -47,14 +49,14 @@ public class PythonSourceViewer extends PySourceViewer {
 
 	@Override
 	public void doOperation(final int operation) {
-		//Operation 19 is suppressed:
-		if (operation == 19) {
+		//Toggling the folding is suppressed:
+		if (operation == ProjectionViewer.TOGGLE) {
 			return;
 		}
 
 		super.doOperation(operation);
-		//Only operations 9 and 8 need the typed id ranges refreshed:
-		if (operation != 9 && operation != 8) {
+		//Only shifting left and right need the typed id ranges refreshed:
+		if (operation != ITextOperationTarget.SHIFT_LEFT && operation != ITextOperationTarget.SHIFT_RIGHT) {
 			return;
 		}
 
