@@ -33,6 +33,7 @@ import org.eclipse.core.commands.Command;
 import org.eclipse.core.commands.State;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -261,7 +262,7 @@ public class TypeHierarchyView extends ViewPartWithContextMenu implements ITabbe
             // load content into viewer
             viewer.setInput(cto);
         }
-        viewer.expandToLevel(-1);
+        viewer.expandToLevel(AbstractTreeViewer.ALL_LEVELS);
 
     }
 
