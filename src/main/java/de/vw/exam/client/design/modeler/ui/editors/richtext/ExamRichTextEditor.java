@@ -23,7 +23,6 @@ import de.vw.exam.client.utilities.util.rcp.RCPTools;
 import de.vw.exam.shared.ws1.anyeditor.LockedObjectTO;
 import de.vw.exam.shared.ws1.base.AttachedFileTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
-import de.vw.exam.shared.ws1.types.NameTO;
 import de.vw.exam.shared.ws1.types.devel.NameUtil;
 
 import java.io.File;
@@ -131,7 +130,7 @@ public class ExamRichTextEditor extends EditorPart implements IAutoSave, IProper
 				attLocked = ExamServerRepo.INSTANCE.srv().softlock()
 						.isLocked(att);
 				if(attLocked.getName() == null)
-					attLocked.setName(NameUtil.copy((NameTO) att.getName()));
+					attLocked.setName(NameUtil.copy(att.getName()));
 			} catch (Exception e) {
 				Log.logger(this).error(e.getMessage(), e);
 				MessageDialog.openError(site.getShell(), "Rich Text Editor",
