@@ -7,7 +7,6 @@ import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.browser.devel.BrowserTOFactory;
 import de.vw.exam.shared.ws1.properties.RelationPropertiesCTO;
 import de.vw.exam.shared.ws1.properties.RelationTO;
-import de.vw.exam.shared.ws1.types.NameTO;
 import de.vw.exam.shared.ws1.types.devel.NameUtil;
 import de.vw.exam.shared.ws1.vcontrol.MCInheritanceTreeCTO;
 import de.vw.exam.shared.ws1.vcontrol.MCInheritanceTreeNodeTO;
@@ -56,7 +55,7 @@ class TypeHierarchyContentProvider implements ITreeContentProvider {
 				BrowserElementTO browserElementTO = BrowserTOFactory.create(elementTOInput.getType());
 				browserElementTO.setId(elementTOInput.getId());
 				browserElementTO
-						.setName(NameUtil.copy((NameTO) elementTOInput.getName()));
+						.setName(NameUtil.copy(elementTOInput.getName()));
 				root = browserElementTO;
 				for (RelationTO rootChild : elementTOInput.getRelations()) {
 					traverseTree(root, rootChild);
@@ -147,7 +146,7 @@ class TypeHierarchyContentProvider implements ITreeContentProvider {
 				if (relTO.getReferenced().isEmpty()) {
 					continue;
 				}
-				child = (BrowserElementTO) relTO.getReferenced().get(0);
+				child = relTO.getReferenced().get(0);
 				traverseTree(child, next);
 			}
 		} else if (parent instanceof MCInheritanceTreeCTO
