@@ -25,7 +25,7 @@ public class PythonEditorHyperlinkDetector extends PythonElementHyperlinkDetecto
 	 */
     public IHyperlink[] detectHyperlinks(ITextViewer textViewer, IRegion region, boolean canShowMultipleHyperlinks)
     {
-		ITextEditor textEditor = (ITextEditor) getAdapter(ITextEditor.class);
+		ITextEditor textEditor = getAdapter(ITextEditor.class);
 		
 		if (region == null || !(textEditor instanceof PythonEditor))
 			return null;
