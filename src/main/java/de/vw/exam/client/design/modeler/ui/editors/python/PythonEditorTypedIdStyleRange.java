@@ -127,8 +127,7 @@ public class PythonEditorTypedIdStyleRange extends StyleRange {
 	}
 
 	public PythonEditorTypedIdStyleRange copy() {
-		final PythonEditorTypedIdStyleRange copy = new PythonEditorTypedIdStyleRange(this);
-		return copy;
+		return new PythonEditorTypedIdStyleRange(this);
 	}
 
 }
