@@ -150,8 +150,7 @@ public class PythonEditorPreferenceConstants {
 			registry.put(CODE_FONT_KEY, fd);
 		}
 		
-		Font font= registry.get(CODE_FONT_KEY);
-		return font;
+		return registry.get(CODE_FONT_KEY);
 	}
 	
 	private static Color getColor(String property) {
