@@ -56,24 +56,24 @@ class PyEditDropTargetAdapter extends DropTargetAdapter {
 	}
 
 	private void checkAllowed(final DropTargetEvent e) {
-		Object obj = null;
+		Object data = null;
 		for (final Transfer transfer : PythonEditorBindingTypedId.getDNDTransfers()) {
 			if (transfer.isSupportedType(e.currentDataType)) {
 				if (transfer instanceof LocalSelectionTransfer) {
-					obj = LocalSelectionTransfer.getTransfer().nativeToJava(e.currentDataType);
+					data = LocalSelectionTransfer.getTransfer().nativeToJava(e.currentDataType);
 				} else if (transfer instanceof PythonEditorTransfer) {
-					obj = PythonEditorTransfer.getInstance().nativeToJava(e.currentDataType);
+					data = PythonEditorTransfer.getInstance().nativeToJava(e.currentDataType);
 				}
 			}
 		}
 
-		if (obj instanceof PythonEditorSelectionWrap) {
+		if (data instanceof PythonEditorSelectionWrap) {
 			// Handle internal drops gracefully
 			isOperation = false;
-		} else if (obj instanceof IStructuredSelection && ((IStructuredSelection) obj).getFirstElement() instanceof ModelElementTO) {
+		} else if (data instanceof IStructuredSelection && ((IStructuredSelection) data).getFirstElement() instanceof ModelElementTO) {
 			isOperation = false;
 			insertQuotes = false;
-			ModelElementTO elementTO = (ModelElementTO) ((IStructuredSelection) obj).getFirstElement();
+			ModelElementTO elementTO = (ModelElementTO) ((IStructuredSelection) data).getFirstElement();
 			ElementKind type = elementTO.getType();
 			if (type == ElementKind.OPERATION_DECLARATION || type == ElementKind.OPERATION_IMPLEMENTATION
 					|| type == ElementKind.TEST_GROUP || type == ElementKind.ARTIFICIAL_OPERATION) {
@@ -89,7 +89,7 @@ class PyEditDropTargetAdapter extends DropTargetAdapter {
 				e.detail = DND.DROP_NONE;
 			}
 
-		} else if (obj instanceof IStructuredSelection && ((IStructuredSelection) obj).getFirstElement() instanceof ToolboxFolder) {
+		} else if (data instanceof IStructuredSelection && ((IStructuredSelection) data).getFirstElement() instanceof ToolboxFolder) {
 			// We do not allow drops of folders
 			e.detail = DND.DROP_NONE;
 		}
