@@ -41,13 +41,13 @@ public abstract class TypeHierarchyRel<T> {
 	protected List<T> sort() {
 		List<T> ret = new ArrayList<>();
 
-		List<T> list1 = new ArrayList<>(inheritances);
-		sortList(list1);
-		List<T> list2 = new ArrayList<>(impls);
-		sortList(list2);
+		List<T> sortedInheritances = new ArrayList<>(inheritances);
+		sortList(sortedInheritances);
+		List<T> sortedImpls = new ArrayList<>(impls);
+		sortList(sortedImpls);
 
-		ret.addAll(list1);
-		ret.addAll(list2);
+		ret.addAll(sortedInheritances);
+		ret.addAll(sortedImpls);
 
 		return ret;
 	}
