@@ -75,10 +75,10 @@ public class PythonEditorBindingTypedId implements MouseListener, IDocumentListe
     for (final TextFragmentTO word : pythonBody.getFragments()) {
       final int length = word.getDisplayText().length();
       if (word instanceof TextReferenceTO) {
-        final BrowserElementTO e =
+        final BrowserElementTO element =
             BrowserTOFactory.createWithName((TextReferenceTO) word);
         final PythonEditorTypedIdStyleRange tRange =
-            new PythonEditorTypedIdStyleRange(styledText, e);
+            new PythonEditorTypedIdStyleRange(styledText, element);
 
         tRange.start = idx;
         tRange.length = length;
