@@ -251,27 +251,27 @@ public class EditDomainRelationsDialog extends SelectionStatusDialog {
 	
 	protected void sortBaselines(List<DomainBaselineBrowserTO> baselines) {
 		DomainBaselineBrowserTO latestRO = null;
-		DomainBaselineBrowserTO latestPublished = null;
 		DomainBaselineBrowserTO latest = null;
+		DomainBaselineBrowserTO latestPublished = null;
 		
 		for (DomainBaselineBrowserTO bl : baselines) {
 			if (bl.getBaselineType().equals(VersionPickerKind.LATEST_READONLY)) {
 				latestRO = bl;
 			} else if (bl.getBaselineType().equals(VersionPickerKind.LATEST)) {
-				latestPublished = bl;
-			} else if (bl.getBaselineType().equals(VersionPickerKind.LATEST_PUBLISHED)) {
 				latest = bl;
+			} else if (bl.getBaselineType().equals(VersionPickerKind.LATEST_PUBLISHED)) {
+				latestPublished = bl;
 			}
 		}
 		
 		if (latestRO != null) baselines.remove(latestRO);
-		if (latest != null) {
-			baselines.remove(latest);
-			baselines.add(latest);
-		}
 		if (latestPublished != null) {
 			baselines.remove(latestPublished);
 			baselines.add(latestPublished);
+		}
+		if (latest != null) {
+			baselines.remove(latest);
+			baselines.add(latest);
 		}
 	}
 	
