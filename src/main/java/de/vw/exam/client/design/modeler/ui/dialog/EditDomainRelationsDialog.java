@@ -331,9 +331,9 @@ public class EditDomainRelationsDialog extends SelectionStatusDialog {
 	private static BaselineTO getSelectedBaseline(ListViewer listViewer) {
 		ISelection selection = listViewer.getSelection();
 		if (!(selection instanceof IStructuredSelection)) return null;
-		Object minObject = ((IStructuredSelection)selection).getFirstElement();
-		if (!(minObject instanceof BaselineTO)) return null;
-		BaselineTO baselineTO = (BaselineTO)minObject;
+		Object firstElement = ((IStructuredSelection)selection).getFirstElement();
+		if (!(firstElement instanceof BaselineTO)) return null;
+		BaselineTO baselineTO = (BaselineTO)firstElement;
 		
 		return baselineTO;
 		
