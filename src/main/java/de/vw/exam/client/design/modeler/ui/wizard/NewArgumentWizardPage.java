@@ -275,7 +275,7 @@ public class NewArgumentWizardPage extends AbstractNameDescriptionWizardPage {
 		List<OperationArgumentPropertiesTO> arguments = propertiesTO.getArguments();
 
 		int idxParam = -1;
-		for (ArgumentTO arg : (List<ArgumentTO>) (List) arguments) {
+		for (ArgumentTO arg : arguments) {
 			idxParam++;
 			argumentListCombo.add(arg.getName().getDisplayText(), idxParam);
 		}	
