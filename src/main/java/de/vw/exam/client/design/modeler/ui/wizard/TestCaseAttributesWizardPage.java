@@ -3,9 +3,6 @@ package de.vw.exam.client.design.modeler.ui.wizard;
 import de.vw.exam.client.common.properties.swt.AdminCaseDetails;
 import de.vw.exam.client.common.properties.swt.TestCaseDetails;
 import de.vw.exam.client.common.wizards.page.GridWizardPage;
-import de.vw.exam.shared.ws1.basetypes.ImplementationPriority;
-import de.vw.exam.shared.ws1.basetypes.RiskEvaluation;
-import de.vw.exam.shared.ws1.basetypes.TestCaseState;
 import de.vw.exam.shared.ws1.create.CreateTestCaseBaseTO;
 
 import org.eclipse.swt.events.ModifyEvent;
@@ -69,10 +66,10 @@ public class TestCaseAttributesWizardPage extends GridWizardPage {
     protected void setTestCaseDetails(CreateTestCaseBaseTO newTC) {
         newTC.setDuration(acd.getDuration().getText());
         newTC.setFunctionalRequirement(tcd.getFunctionalRequirement().getText());
-        newTC.setImplementationPriority((ImplementationPriority) (Object) tcd.getImplementationPriority().getSelected());
-        newTC.setRiskEvaluation((RiskEvaluation) (Object) tcd.getRiskEvaluation().getSelected());
+        newTC.setImplementationPriority(tcd.getImplementationPriority().getSelected());
+        newTC.setRiskEvaluation(tcd.getRiskEvaluation().getSelected());
         newTC.setTestCaseId(tcd.getTestCaseId().getText());
-        newTC.setTestCaseState((TestCaseState) tcd.getTestCaseState().getSelected());
+        newTC.setTestCaseState(tcd.getTestCaseState().getSelected());
         newTC.setTestCaseStateComment(tcd.getTestCaseStateComment().getText());
         newTC.setVersion(tcd.getVersion().getText());
     }
