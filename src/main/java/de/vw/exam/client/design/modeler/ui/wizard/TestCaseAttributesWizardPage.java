@@ -5,6 +5,7 @@ import de.vw.exam.client.common.properties.swt.TestCaseDetails;
 import de.vw.exam.client.common.wizards.page.GridWizardPage;
 import de.vw.exam.shared.ws1.create.CreateTestCaseBaseTO;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
@@ -48,10 +49,10 @@ public class TestCaseAttributesWizardPage extends GridWizardPage {
         };
 
         acd = new AdminCaseDetails(false);
-        acd.createAdminCaseDetailsControls(grid, factory, 2048);
+        acd.createAdminCaseDetailsControls(grid, factory, SWT.BORDER);
         acd.getDuration().setDisplayText("--:--:--:--");
         tcd = new TestCaseDetails(false, false, false);
-        tcd.createTestCaseDetailsControls(grid, factory, 2048, 2048);
+        tcd.createTestCaseDetailsControls(grid, factory, SWT.BORDER, SWT.BORDER);
     }
 
     @Override
