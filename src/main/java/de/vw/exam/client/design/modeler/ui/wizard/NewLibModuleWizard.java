@@ -97,7 +97,7 @@ public class NewLibModuleWizard extends AbstractEXAMNewResourceWizard {
 				@Override
 				public void run(IProgressMonitor monitor)
 						throws InvocationTargetException, InterruptedException {
-					monitor.beginTask("Uploading LibModule...", -1);
+					monitor.beginTask("Uploading LibModule...", IProgressMonitor.UNKNOWN);
 					try {
 						ExamServer server = ExamServerRepo.INSTANCE.srv();
 						server.modeler().uploadAttachment(
