@@ -32,7 +32,7 @@ public class HasImplementationPropertyTester extends BasePropertyTester {
 				IElementTOAdapter adapter = (IElementTOAdapter) ExamAdapterManager
 				        .getAdapter(obj, IElementTOAdapter.class);
 				if (adapter == null) {
-					adapter = (IElementTOAdapter) Platform.getAdapterManager()
+					adapter = Platform.getAdapterManager()
 					        .getAdapter(obj, IElementTOAdapter.class);
 				}
 				if (adapter != null) {

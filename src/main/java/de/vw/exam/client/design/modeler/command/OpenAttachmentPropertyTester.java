@@ -36,7 +36,7 @@ public class OpenAttachmentPropertyTester extends BasePropertyTester {
             if (elm == null) {
                 IElementTOAdapter adapter = (IElementTOAdapter) ExamAdapterManager.getAdapter(obj, IElementTOAdapter.class);
                 if (adapter == null) {
-                    adapter = (IElementTOAdapter) Platform.getAdapterManager().getAdapter(obj, IElementTOAdapter.class);
+                    adapter = Platform.getAdapterManager().getAdapter(obj, IElementTOAdapter.class);
                 }
                 if (adapter != null) {
                     elm = adapter.adapt(obj);
